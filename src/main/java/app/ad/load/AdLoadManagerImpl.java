@@ -1,0 +1,297 @@
+package app.ad.load;
+
+import android.text.TextUtils;
+
+import ad.session.BaseAd;
+
+import logging.Logger;
+
+import app.callback.RequestCallback;
+
+import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
+import com.seldenix.ssp.ad.api.common.SAAdLoadManager;
+import com.seldenix.ssp.ad.api.common.SAScene;
+import com.seldenix.ssp.ad.core.base.type.AdType;
+import com.seldenix.ssp.ad.core.impl.RewardAd;
+import com.seldenix.ssp.ad.core.internal.DebugLogger;
+import com.seldenix.ssp.ad.core.internal.ExecutorManager;
+import com.seldenix.ssp.ad.core.internal.SDKManager;
+import com.seldenix.ssp.ad.core.internal.ActivityDurationTracker;
+
+/**
+ * Single entry point for every ad format. Each load method runs its own format checks, then calls
+ * loadAd, which wraps the loaded BaseAd in the matching session class.
+ */
+public final class AdLoadManagerImpl implements SAAdLoadManager {
+
+    /**
+     * Order matters: the shake flag is copied into the global init params before any check runs,
+     * so it is set even when this request fails. Failures 4097 and 4098 go to the callback right
+     * away on the caller's thread. Only requests that pass both checks wait for SDK readiness.
+     */
+    public void loadAd(SAScene SAScene, AdType adType, RequestCallback callback) {
+
+        SAAllianceAdInitParams.enableShake = SAScene.isEnableShake();
+        //检测初始化状态
+        SDKManager.InitStatus initStatus = SDKManager.getInstance().getInitStatus();
+        // Only the Error state rejects the request here. Any other init state falls through and
+        // waits in runWhenReady.
+        if (initStatus == SDKManager.InitStatus.Error) {
+            String message = "请求失败，请检查是否初始化SDK。";
+            DebugLogger.logError(4097, message);
+            callback.onFailure(4097, message);
+            return;
+        }
+
+        // 检测posId
+        if (TextUtils.isEmpty(SAScene.getPosId())) {
+            String message = "请求失败，请检查是否设置代码位ID。";
+            DebugLogger.logError(4098, message);
+            callback.onFailure(4098, message);
+            return;
+        }
+        SDKManager.getInstance().prepare();
+
+        SDKManager.getInstance().runWhenReady(
+                () -> loadAdInternal(SAScene, adType, callback));
+
+    }
+
+    /**
+     * Both outcomes are handed to ExecutorManager, so the caller's callback runs on that executor,
+     * not on the thread BaseAd.load reports on. On success the object passed on is the BaseAd
+     * itself, not the object load reported.
+     */
+    public void loadAdInternal(SAScene chinaAd, AdType adType, RequestCallback callback) {
+
+        BaseAd baseAd = new BaseAd(chinaAd, adType);
+        baseAd.load(new RequestCallback() {
+            @Override
+            public void onFailure(int i, String s) {
+                ExecutorManager.getInstance().execute(() -> {
+                    callback.onFailure(i, s);
+                });
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                ExecutorManager.getInstance().execute(() -> {
+                    callback.onSuccess(baseAd);
+                });
+            }
+        });
+
+    }
+
+
+    /**
+     * 加载横幅广告
+     */
+    @Override
+    public void loadBannerAd(SAScene SAScene, LoadListener loadListener) {
+        Logger.debug("YTAdSDK", "loadBannerAd: " + SAScene);
+        // Banners need a positive width. A width of 0 or less fails with 4099 before loadAd runs,
+        // so this code wins over 4097 and 4098.
+        if (SAScene.getExpressViewWidth() <= 0) {
+            String message = "请求失败，请检查是否设置广告宽度。";
+            DebugLogger.logError(4099, message);
+            if (loadListener != null) {
+                loadListener.onFailure(4099, message);
+            }
+            return;
+        }
+
+        this.loadAd(SAScene, AdType.BANNER, new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+
+                BaseAd baseAd = (BaseAd) o;
+                BannerAdImpl adSession = new BannerAdImpl(baseAd, SAScene);
+
+                if (loadListener != null) {
+                    loadListener.onSuccess(adSession);
+                }
+
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+
+                if (loadListener != null) {
+                    loadListener.onFailure(code, msg);
+                }
+
+            }
+        });
+    }
+
+    /**
+     * 加载信息流广告
+     */
+    @Override
+    public void loadExpressFeedAd(SAScene SAScene, LoadListener loadListener) {
+        Logger.debug("YTAdSDK", "loadExpressFeedAd: " + SAScene);
+        // Same width rule as banners: a width of 0 or less fails with 4099 before the init and
+        // posId checks.
+        if (SAScene.getExpressViewWidth() <= 0) {
+            String message = "请求失败，请检查是否设置广告宽度。";
+            DebugLogger.logError(4099, message);
+            if (loadListener != null) {
+                loadListener.onFailure(4099, message);
+            }
+            return;
+        }
+
+        this.loadAd(SAScene, AdType.NATIVE, new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+
+                BaseAd baseAd = (BaseAd) o;
+                ExpressFeedAdImpl adSession = new ExpressFeedAdImpl(baseAd, SAScene);
+                if (loadListener != null) {
+                    loadListener.onSuccess(adSession);
+                }
+
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+
+                if (loadListener != null) {
+                    loadListener.onFailure(code, msg);
+                }
+
+            }
+        });
+
+    }
+
+
+    /**
+     * 加载插屏广告
+     */
+    @Override
+    public void loadInterstitialAd(SAScene SAScene, LoadListener loadListener) {
+        Logger.debug("YTAdSDK", "loadInterstitialAd: " + SAScene);
+
+        // Interstitials have no width check. Size checks are left to the session.
+        loadAd(SAScene, AdType.INTERSTITIAL, new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+
+                BaseAd baseAd = (BaseAd) o;
+                InterstitialAdImpl adSession = new InterstitialAdImpl(baseAd, SAScene);
+
+                if (loadListener != null) {
+                    loadListener.onSuccess(adSession);
+                }
+
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (loadListener != null) {
+                    loadListener.onFailure(code, msg);
+                }
+
+            }
+        });
+
+    }
+
+
+    /**
+     * 加载原生信息流广告
+     */
+    @Override
+    public void loadNativeFeedAdData(SAScene SAScene, LoadListener loadListener) {
+
+        loadAd(SAScene, AdType.NATIVE_SELF_RENDER, new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                BaseAd baseAd = (BaseAd) o;
+                NativeFeedAdImpl adSession = new NativeFeedAdImpl(baseAd, SAScene);
+                loadListener.onSuccess(adSession);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                loadListener.onFailure(code, msg);
+                // Failures are also logged here, after the listener is told.
+                DebugLogger.logError(code, msg);
+            }
+        });
+    }
+
+
+    /**
+     * 加载激励广告
+     */
+    @Override
+    public void loadRewardAd(SAScene SAScene, LoadListener loadListener) {
+
+        this.loadAd(SAScene, AdType.REWARD, new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+
+                BaseAd baseAd = (BaseAd) o;
+                RewardAd adSession = new RewardAd(baseAd, SAScene);
+                loadListener.onSuccess(adSession);
+
+
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+
+                loadListener.onFailure(i, s);
+                DebugLogger.logError(i, s);
+
+            }
+        });
+    }
+
+    /**
+     * 加载开屏广告
+     */
+    @Override
+    public void loadSplashAd(SAScene SAScene, LoadListener loadListener) {
+        Logger.debug("YTAdSDK", "loadSplashAd: " + SAScene);
+
+        loadAd(SAScene, AdType.SPLASH, new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                BaseAd baseAd = (BaseAd) o;
+                SplashAdImpl adSession = new SplashAdImpl(baseAd, SAScene);
+
+                // A view is built at load time only when both width and height are positive.
+                // Otherwise the session is returned without a view.
+                if (SAScene.getExpressViewWidth() > 0 && SAScene.getExpressViewHeight() > 0) {
+                    adSession.createAdView(ActivityDurationTracker.getInstance().getContext(),
+                            SAScene.getExpressViewWidth(), SAScene.getExpressViewHeight());
+
+                    // A view that cannot be built turns a successful load into failure 8194, and
+                    // onSuccess is not called.
+                    if (adSession.adView == null) {
+                        loadListener.onFailure(8194, "渲染失败。");
+                        return;
+                    }
+
+                    loadListener.onSuccess(adSession);
+
+                } else {
+                    loadListener.onSuccess(adSession);
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+                loadListener.onFailure(i, s);
+            }
+        });
+
+    }
+
+}

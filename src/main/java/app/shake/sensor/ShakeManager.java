@@ -1,0 +1,108 @@
+package app.shake.sensor;
+
+import android.content.Context;
+
+import b2.Logger;
+
+import com.seldenix.ssp.ad.bean.Shake;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.callback.ResultCallback;
+
+/**
+ * Process-wide singleton that drives one accelerometer listener and one gyroscope listener from a
+ * Shake configuration.
+ */
+public final class ShakeManager {
+
+    public static final ShakeManager INSTANCE = new ShakeManager();
+    public AccelerometerShakeListener shakeListener;
+    public GyroShakeListener gyroListener;
+    public String tag = "FeatureManager";
+
+    public static ShakeManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Does nothing when shake is null. Each call creates fresh listeners and overwrites both
+     * fields. Sensor registration happens only through their start().
+     */
+    public final void start(Context context, Shake shake, ResultCallback callback) {
+        if (shake == null) return;
+        Logger.log("ADallianceLog", tag + " acceleration " + shake.n + " rotationAngle " + shake.r + " operationTime " + shake.p + " direction " + shake.v);
+        AccelerometerShakeListener.AccelerometerListenerHolder accelerometerListenerHolder = AccelerometerShakeListener.create(context);
+        // Thresholds below 1.0 are raised to 1.0; for example 0.4 becomes 1.0.
+        double max = Math.max(shake.n, 1.0);
+        AccelerometerShakeListener.setAcceleration(accelerometerListenerHolder.listener, max);
+        // Seconds are converted to milliseconds; for example 1.5 becomes 1500 ms.
+        double d = shake.p * 1000.0;
+        AccelerometerShakeListener.setTimeWindowMillis(accelerometerListenerHolder.listener, d);
+        // Offset by one, so v = 0 asks for one peak. The accelerometer uses peak counting for any
+        // value above 0.
+        int i = shake.v + 1;
+        AccelerometerShakeListener.setDirection(accelerometerListenerHolder.listener, i);
+        AccelerometerShakeListener.setCallback(accelerometerListenerHolder.listener, callback);
+        shakeListener = accelerometerListenerHolder.listener;
+
+        GyroShakeListener.GyroListenerHolder gyroListenerHolder = GyroShakeListener.create(context);
+        // The gyro threshold is passed through unclamped, unlike the accelerometer's.
+        double d2 = shake.r;
+        GyroShakeListener.setThreshold(gyroListenerHolder.listener, d2);
+        double d3 = shake.p * 1000.0;
+        GyroShakeListener.setTimeWindowMillis(gyroListenerHolder.listener, d3);
+        // The gyro counts peaks only for values above 1. So v = 0 gives 1 and takes its
+        // single-threshold path.
+        int i2 = shake.v + 1;
+        GyroShakeListener.setRequiredDirections(gyroListenerHolder.listener, i2);
+        // The gyro result is reported with the accelerometer's peak values
+        ResultCallback resultCallback = new ResultCallback() {
+            @Override
+            public final void accept(Object obj) {
+                notifyResult(callback, (Map) obj);
+            }
+        };
+        GyroShakeListener.setCallback(gyroListenerHolder.listener, resultCallback);
+        gyroListener = gyroListenerHolder.listener;
+    }
+
+    /**
+     * Reports the accelerometer maxima in hundredths, rounded, so 1.237 becomes "124". It then
+     * resets the accelerometer. If there is no accelerometer listener, null is passed.
+     */
+    public final void notifyResult(ResultCallback resultCallback, Map map) {
+        HashMap hashMap;
+        if (shakeListener != null) {
+            hashMap = new HashMap();
+            AccelerometerShakeListener accelerometer = shakeListener;
+            hashMap.put("x", String.valueOf(Math.round(accelerometer.maxX * 100.0f)));
+            hashMap.put("y", String.valueOf(Math.round(accelerometer.maxY * 100.0f)));
+            hashMap.put("z", String.valueOf(Math.round(accelerometer.maxZ * 100.0f)));
+            accelerometer.reset();
+        } else {
+            hashMap = null;
+        }
+        resultCallback.accept(hashMap);
+    }
+
+    public final void pause() {
+        if (shakeListener != null) {
+            shakeListener.start();
+        }
+
+        if (gyroListener != null) {
+            gyroListener.start();
+        }
+    }
+
+    public final void resume() {
+        if (shakeListener != null) {
+            shakeListener.stop();
+        }
+        if (gyroListener != null) {
+            gyroListener.stop();
+        }
+    }
+}

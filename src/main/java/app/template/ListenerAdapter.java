@@ -1,0 +1,15 @@
+package app.template;
+
+import app.session.Event;
+
+/**
+ * Carries an EventListener where an Event is expected; it holds nothing else.
+ */
+public final class ListenerAdapter implements Event {
+
+    public final EventListener listener;
+
+    public ListenerAdapter(EventListener listener) {
+        this.listener = listener;
+    }
+}

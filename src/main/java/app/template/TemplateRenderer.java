@@ -1,0 +1,10 @@
+package app.template;
+
+import java.util.Map;
+
+public interface TemplateRenderer {
+    /**
+     * Produces a string from a template id and its data.
+     */
+    String render(String tplId, Map data);
+}

@@ -1,0 +1,37 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+public abstract class BlurUtils {
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap) {
+        try {
+            Bitmap inputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            RenderScript renderScript = RenderScript.create(context);
+            ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+            Allocation allocation = Allocation.createFromBitmap(renderScript, bitmap);
+            Allocation allocation1 = Allocation.createFromBitmap(renderScript, inputBitmap);
+
+            scriptIntrinsicBlur.setRadius(15.0F);
+            scriptIntrinsicBlur.setInput(allocation);
+            scriptIntrinsicBlur.forEach(allocation1);
+            allocation1.copyTo(inputBitmap);
+
+            renderScript.destroy();
+            allocation.destroy();
+            allocation1.destroy();
+            scriptIntrinsicBlur.destroy();
+
+            return inputBitmap;
+        } catch (Exception e) {
+            Bitmap outputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            outputBitmap.eraseColor(Color.argb(0, 0, 0, 0));
+            return outputBitmap;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.video.player;
+
+/**
+ * Adds nothing to SurfaceCallbackBase; concrete players supply the surface setters.
+ */
+public abstract class PlayerBase extends SurfaceCallbackBase {
+}

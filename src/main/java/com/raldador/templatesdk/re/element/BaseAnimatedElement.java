@@ -1,0 +1,24 @@
+package com.raldador.templatesdk.re.element;
+
+import android.widget.FrameLayout;
+
+import config.element.ElementConfig;
+
+public abstract class BaseAnimatedElement extends FrameLayout
+{
+    public ElementConfig getConf() {
+        return null;
+    }
+    /**
+     * Subclasses begin their animations here and release them in stop().
+     */
+    public abstract void start();
+    public abstract void stop();
+
+    /**
+     * Built with a null context.
+     */
+    protected BaseAnimatedElement() {
+        super(null);
+    }
+}

@@ -1,0 +1,28 @@
+package app.log;
+
+import android.util.Log;
+
+/**
+ * The SDK's one logger, over android.util.Log.
+ */
+public abstract class Logger {
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        Log.e(tag, String.valueOf(msg), throwable);
+    }
+}

@@ -305,7 +305,7 @@ public abstract class AdViewBinder{
                     public void onSuccess(Object o) {
                         // Assumes the loader delivers a File on success.
                         File file = (File) o;
-                        ExecutorManager.getInstance().runOnUiThread(() -> setVideo(videoView, file));
+                        ExecutorManager.getInstance().runOnMain(() -> setVideo(videoView, file));
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package ad.session;
 import android.graphics.Point;
 import android.util.Size;
 
-import common.Logger;
+import app.log.Logger;
 
 import app.util.DownloadUtils;
 
@@ -103,7 +103,7 @@ public final class ClickHandler {
         jni_interface.getInstance().checkEvent(ActivityDurationTracker.getInstance().getContext(), "2", adData, new jni_interface.Callback() {
             @Override
             public void onEvent(final String s) {
-                Logger.debug(this, "onEventCallBack ck " + s);
+                Logger.debug("ClickHandler", "onEventCallBack ck " + s);
                 clickValid = s.equals("1");
             }
         });

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Log2;
+import app.log.Logger;
 
 public abstract class BundlePool {
     private static final String TAG = "BundlePool";
@@ -27,7 +27,7 @@ public abstract class BundlePool {
             if (bundles.get(i).isEmpty())
                 return bundles.get(i);
         }
-        Log2.log(TAG, "<create new bundle object>");
+        Logger.debug(TAG, "<create new bundle object>");
         return new Bundle();
     }
 }

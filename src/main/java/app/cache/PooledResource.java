@@ -5,7 +5,7 @@ import androidx.core.util.Pools;
 
 import app.pool.ObjectPools;
 import app.pool.StateVerifier;
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Guards a resource so it isn't recycled while locked; wrappers come from a pool created with size

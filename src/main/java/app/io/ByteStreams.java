@@ -10,7 +10,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Queue;
 
-import app.math.MathUtils;
+import com.google.common.math.IntMath;
 
 public abstract class ByteStreams {
 
@@ -116,7 +116,7 @@ public abstract class ByteStreams {
             }
             // Chunk sizes grow fourfold below 4096 and double above it: 128, 512, 2048, 8192,
             // 16384. Saturating keeps the size from overflowing.
-            bufSize = MathUtils.saturatedMultiply(
+            bufSize = IntMath.saturatedMultiply(
                     bufSize, bufSize < 4096 ? 4 : 2);
         }
         // At the cap, one extra read decides the result. End of stream means the data fit exactly;

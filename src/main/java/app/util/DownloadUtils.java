@@ -7,9 +7,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.callback.NameCallback;
-import app.hash.FileNameHasher;
 import app.log.Logger;
-import app.storage.StorageManager;
+import storage.StorageManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -34,13 +33,13 @@ public abstract class DownloadUtils {
                 if (startIndex != -1) {
                     fileName = url.substring(startIndex + 1, url.indexOf(".apk", startIndex + 1)) + ".apk";
                 } else {
-                    fileName = FileNameHasher.hash(url) + ".apk";
+                    fileName = HashUtils.hash(url) + ".apk";
                 }
             } else {
-                fileName = FileNameHasher.hash(url) + ".apk";
+                fileName = HashUtils.hash(url) + ".apk";
             }
         } catch (Exception e) {
-            fileName = FileNameHasher.hash(url) + ".apk";
+            fileName = HashUtils.hash(url) + ".apk";
         }
         return fileName;
     }
@@ -93,8 +92,8 @@ public abstract class DownloadUtils {
      * @param callback          回调接口，用于返回文件名
      */
     public static void fetchApkName(String url, NameCallback callback) {
-        String key = FileNameHasher.hash(url);
-        String fileName = CryptoUtils.base64Decode(StorageManager.getInstance().cache.getString(key));
+        String key = HashUtils.hash(url);
+        String fileName = CryptoUtils.base64Decode(StorageManager.getInstance().store.getString(key));
 
         if (DownloadUtils.allNotEmpty(fileName)) {
             callback.accept(fileName);
@@ -108,7 +107,7 @@ public abstract class DownloadUtils {
             public void onFailure(Call call, IOException e) {
                 String fallbackFileName = getApkFileName(url);
                 callback.accept(fallbackFileName);
-                StorageManager.getInstance().cache.put(key, CryptoUtils.base64Encode(fallbackFileName));
+                StorageManager.getInstance().store.put(key, CryptoUtils.base64Encode(fallbackFileName));
             }
 
             @Override
@@ -121,7 +120,7 @@ public abstract class DownloadUtils {
                     apkFileName = getFileNameFromResponse(response, url);
                     callback.accept(apkFileName);
                 }
-                StorageManager.getInstance().cache.put(key, CryptoUtils.base64Encode(apkFileName));
+                StorageManager.getInstance().store.put(key, CryptoUtils.base64Encode(apkFileName));
                 response.close();
             }
         });

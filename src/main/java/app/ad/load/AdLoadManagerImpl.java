@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ad.session.BaseAd;
 
-import logging.Logger;
+import app.log.Logger;
 
 import app.callback.RequestCallback;
 
@@ -68,14 +68,14 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
         baseAd.load(new RequestCallback() {
             @Override
             public void onFailure(int i, String s) {
-                ExecutorManager.getInstance().execute(() -> {
+                ExecutorManager.getInstance().runOnMain(() -> {
                     callback.onFailure(i, s);
                 });
             }
 
             @Override
             public void onSuccess(Object o) {
-                ExecutorManager.getInstance().execute(() -> {
+                ExecutorManager.getInstance().runOnMain(() -> {
                     callback.onSuccess(baseAd);
                 });
             }

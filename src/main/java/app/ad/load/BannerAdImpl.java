@@ -29,7 +29,7 @@ import event.AdEvent;
 import event.AdEventFactory;
 import event.ResourceManager;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Banner ad proxy. Renders the banner, shows the in-ad ending view over the video
@@ -67,7 +67,7 @@ public final class BannerAdImpl extends BaseAd implements SABannerAd, AdVideoCal
     @Override
     public void render() {
         // Rendering is handed to ExecutorManager instead of running on the caller.
-        ExecutorManager.getInstance().execute(this::renderAd);
+        ExecutorManager.getInstance().runOnMain(this::renderAd);
     }
 
     private void renderAd() {
@@ -91,7 +91,7 @@ public final class BannerAdImpl extends BaseAd implements SABannerAd, AdVideoCal
         if (scene.getExpressViewWidth() > 0) {
             width = scene.getExpressViewWidth();
         } else {
-            width = DisplayUtils.toDp(ActivityDurationTracker.getInstance().getContext(), SDKDeviceInfoManager.getInstance().getResolutionWidth());
+            width = DisplayUtils.pxToDp(ActivityDurationTracker.getInstance().getContext(), SDKDeviceInfoManager.getInstance().getResolutionWidth());
         }
         createAdView(ActivityDurationTracker.getInstance().getContext(), width, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (adView != null) {
@@ -225,7 +225,7 @@ public final class BannerAdImpl extends BaseAd implements SABannerAd, AdVideoCal
             // next call tries again.
             try {
                 endingView = AppConfig.newRenderFactory()
-                        .create(templateId, context, DisplayUtils.toDp(context, videoView.getWidth()), DisplayUtils.toDp(context, videoView.getHeight()), null);
+                        .create(templateId, context, DisplayUtils.pxToDp(context, videoView.getWidth()), DisplayUtils.pxToDp(context, videoView.getHeight()), null);
             } catch (Exception e) {
                 ErrorInfo errorInfo = ErrorInfo.fromException(e, "BannerVideoEnding", "template_native_video_ending_1");
                 ErrorReporter.getInstance().report(errorInfo);

@@ -95,7 +95,7 @@ public abstract class BaseAd implements SABaseAd, DownloadProgressListener {
      * that check state first (e.g. interstitial) override this.
      */
     public void showInContainer(final ViewGroup container, final Activity activity) {
-        ExecutorManager.getInstance().execute(() -> attachToContainer(container, activity));
+        ExecutorManager.getInstance().runOnMain(() -> attachToContainer(container, activity));
     }
 
     public final void refreshView() {

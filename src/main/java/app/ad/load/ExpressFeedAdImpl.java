@@ -27,7 +27,7 @@ import event.AdEvent;
 import event.AdEventFactory;
 import event.ResourceManager;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 import app.template.AdViewHolder;
 import app.template.RenderFactory;
@@ -128,7 +128,7 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
 
         // Rendering runs on ExecutorManager, and render results reach interactionListener from
         // that executor.
-        ExecutorManager.getInstance().execute(this::renderAdView);
+        ExecutorManager.getInstance().runOnMain(this::renderAdView);
 
     }
 
@@ -156,7 +156,7 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
             Context context = ActivityDurationTracker.getInstance().getContext();
             SDKDeviceInfoManager deviceInfo = SDKDeviceInfoManager.getInstance();
             //按照屏幕宽度，渲染模板
-            width = DisplayUtils.toDp(context, deviceInfo.getResolutionWidth());
+            width = DisplayUtils.pxToDp(context, deviceInfo.getResolutionWidth());
         }
 
         // Height is WRAP_CONTENT, so the template decides its own height.
@@ -234,8 +234,8 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
             // Size comes from the video view's current pixel size converted to dp. A view that is
             // not yet laid out gives 0.
             endingView = RenderFactory.getInstance().createHolder(endingTemplatePath, context,
-                    DisplayUtils.toDp(context, videoView.getWidth()),
-                    DisplayUtils.toDp(context, videoView.getHeight()), null);
+                    DisplayUtils.pxToDp(context, videoView.getWidth()),
+                    DisplayUtils.pxToDp(context, videoView.getHeight()), null);
 
         } catch (Exception e) {
             ErrorInfo errorInfo = ErrorInfo.of(e, "NativeVideoEnding", endingTemplateKey);

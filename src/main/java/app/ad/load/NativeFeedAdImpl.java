@@ -37,7 +37,7 @@ import java.util.List;
 import app.template.AdViewHolder;
 import app.template.AppConfig;
 
-import app.display.DisplayUtils;
+import app.util.DisplayUtils;
 
 public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData, AdVideoCallback, PlaybackListener {
     public EventDispatcher eventDispatcher;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import ad.session.AdVideoCallback;
 import ad.session.AdViewBinder;
 
-import util.Logger;
+import app.log.Logger;
 
 import com.seldenix.ssp.ad.api.n.SAScene;
 import com.seldenix.ssp.ad.api.n.SASplashAd;
@@ -21,7 +21,7 @@ import report.ErrorReporter;
 import monitor.MonitorParams;
 import monitor.MonitorReporter;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Splash ad proxy. Tracks click and display times, closes the ad according to the
@@ -109,8 +109,8 @@ public final class SplashAdImpl extends BaseAd implements SASplashAd, AdVideoCal
 
     public void renderInContainer(ViewGroup container, Activity activity) {
         // The container size is converted to dp before it is passed to createAdView.
-        createAdView(container.getContext(), DisplayUtils.toDp(container.getContext(), container.getWidth()),
-                DisplayUtils.toDp(container.getContext(), container.getHeight()));
+        createAdView(container.getContext(), DisplayUtils.pxToDp(container.getContext(), container.getWidth()),
+                DisplayUtils.pxToDp(container.getContext(), container.getHeight()));
         // createAdView leaves adView null when the session returns no view, and the status stays
         // unchanged.
         if (adView == null) {
@@ -158,11 +158,11 @@ public final class SplashAdImpl extends BaseAd implements SASplashAd, AdVideoCal
             adSession.reportShowSuccess();
         }
 
-        Logger.log("SplashAd", "onAdShow: " + adSession.adData.getSplashClickFollow());
+        Logger.debug("SplashAd", "onAdShow: " + adSession.adData.getSplashClickFollow());
 
         // After a click or hide, close the ad according to the click-follow setting.
         if (clickTime > 0) {
-            Logger.log("SplashAd", "onAdClick follow clickOrHideTime:" + clickTime + " showTime:" + showTime + " splashClickFollow:" + adSession.adData.getSplashClickFollow());
+            Logger.debug("SplashAd", "onAdClick follow clickOrHideTime:" + clickTime + " showTime:" + showTime + " splashClickFollow:" + adSession.adData.getSplashClickFollow());
             // With follow setting 0, the ad closes only if the time away covers the remaining
             // display time. For example, 5000 ms minus a showTime of 2000 leaves 3000, so the user
             // must be away for at least 3000 ms. Setting 2 always closes, and any other value
@@ -228,7 +228,7 @@ public final class SplashAdImpl extends BaseAd implements SASplashAd, AdVideoCal
             ErrorReporter.getInstance().report(errorInfo);
             MonitorReporter.getInstance().report(AdMonitorEnum.LE_VIDEO_SKIP, adSession.eventTracker, null, new MonitorParams(adSession.requestId, adSession.getTrackParams(), adSession.getExtraParams()));
         } else {
-            Logger.log("BaseAd", "reportAdSkip: adType is not SPLASH");
+            Logger.debug("BaseAd", "reportAdSkip: adType is not SPLASH");
         }
 
         adSession.reportClosed();

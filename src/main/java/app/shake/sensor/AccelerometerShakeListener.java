@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import b2.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,14 +128,14 @@ public final class AccelerometerShakeListener implements SensorEventListener {
         // Magnitude of the acceleration vector; for example (3, 4, 0) gives 5.
         double sqrt = Math.sqrt((x * x) + (y * y) + (z * z));
         if (direction > 0) {
-            Logger.log("ADallianceLog", "ShakeListener accelerometer  accelerationMagnitude   ---> " + sqrt + "   acceleration   " + acceleration);
+            Logger.debug("ADallianceLog", "ShakeListener accelerometer  accelerationMagnitude   ---> " + sqrt + "   acceleration   " + acceleration);
             // A peak begins on a sample above the threshold. Later samples do not count again
             // until the magnitude drops below half the value recorded when the peak began.
             if (sqrt > acceleration && !inPeak) {
                 inPeak = true;
                 maxAcceleration = sqrt;
                 directionCount++;
-                Logger.log("ADallianceLog", "ShakeListener accelerometer " + " direction count ---> " + directionCount + " maxLinearAcceleration " + maxAcceleration);
+                Logger.debug("ADallianceLog", "ShakeListener accelerometer " + " direction count ---> " + directionCount + " maxLinearAcceleration " + maxAcceleration);
                 // The time window is measured from the first peak.
                 if (directionCount == 1) {
                     peakTimeMillis = System.currentTimeMillis();
@@ -146,14 +146,14 @@ public final class AccelerometerShakeListener implements SensorEventListener {
             // For example, a peak that began at 20 ends only once a sample falls below 10.
             if (flag && sqrt < maxAcceleration / (double) 2) {
                 inPeak = false;
-                Logger.log("ADallianceLog", "ShakeListener accelerometer new   accelerationMagnitude  ---> ".concat(String.valueOf(sqrt)));
+                Logger.debug("ADallianceLog", "ShakeListener accelerometer new   accelerationMagnitude  ---> ".concat(String.valueOf(sqrt)));
             }
 
             // Reports only if the required peaks span more than timeWindowMillis. With 2000 ms,
             // peaks 2.5 s apart report; at 1.5 s the check repeats on later samples.
             if (directionCount == direction) {
                 long l = System.currentTimeMillis() - peakTimeMillis;
-                Logger.log("ADallianceLog", "ShakeListener accelerometer " + " direction time:" + "---> " + l + " max accelerometer:" + "--->  " + sqrt);
+                Logger.debug("ADallianceLog", "ShakeListener accelerometer " + " direction time:" + "---> " + l + " max accelerometer:" + "--->  " + sqrt);
                 if (l > timeWindowMillis) {
                     directionCount = 0;
                     maxAcceleration = 0.0;

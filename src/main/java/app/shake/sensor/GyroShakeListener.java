@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import b2.Logger;
+import app.log.Logger;
 
 import app.callback.ResultCallback;
 
@@ -182,34 +182,34 @@ public final class GyroShakeListener implements SensorEventListener {
         }
         if (requiredDirections > 1) {
             double realRotationAngle = Math.abs(rotationAngle - firstRotationAngle);
-            Logger.log("ADallianceLog", "ShakeListener firstRotationAngle   ---> " + firstRotationAngle + " realRotationAngle " + realRotationAngle + " rotationAngle   ---> " + threshold + " direction " + requiredDirections);
+            Logger.debug("ADallianceLog", "ShakeListener firstRotationAngle   ---> " + firstRotationAngle + " realRotationAngle " + realRotationAngle + " rotationAngle   ---> " + threshold + " direction " + requiredDirections);
             // A peak begins when the offset exceeds the threshold. It is ignored while a peak is
             // open or triggered is set.
             if (realRotationAngle > threshold && !inPeak && !triggered) {
                 inPeak = true;
                 maxRotationAngle = realRotationAngle;
                 directionCount++;
-                Logger.log("ADallianceLog", "ShakeListener gyro " + " direction count " + "---> " + directionCount);
+                Logger.debug("ADallianceLog", "ShakeListener gyro " + " direction count " + "---> " + directionCount);
                 if (directionCount == 1) {
                     firstTimeMillis = System.currentTimeMillis();
-                    Logger.log("ADallianceLog", "ShakeListener gyro " + " first time " + " " + "---> " + firstTimeMillis);
+                    Logger.debug("ADallianceLog", "ShakeListener gyro " + " first time " + " " + "---> " + firstTimeMillis);
                 }
             }
-            Logger.log("ADallianceLog", "ShakeListener gyro " + " max " + " " + "---> " + inPeak + " realRotationAngle " + realRotationAngle + " maxGyroRotationAngle " + maxRotationAngle);
+            Logger.debug("ADallianceLog", "ShakeListener gyro " + " max " + " " + "---> " + inPeak + " realRotationAngle " + realRotationAngle + " maxGyroRotationAngle " + maxRotationAngle);
             boolean flag = inPeak;
             // A peak ends when the offset falls below half its starting value, so a peak that
             // began at 40 ends below 20.
             if (flag && realRotationAngle < maxRotationAngle / (double) 2) {
                 inPeak = false;
-                Logger.log("ADallianceLog", "ShakeListener gyro  new direction   ---> " + inPeak + " realRotationAngle " + realRotationAngle + " maxGyroRotationAngle" + "/2 " + (maxRotationAngle / (double) 2));
+                Logger.debug("ADallianceLog", "ShakeListener gyro  new direction   ---> " + inPeak + " realRotationAngle " + realRotationAngle + " maxGyroRotationAngle" + "/2 " + (maxRotationAngle / (double) 2));
             }
-            Logger.log("ADallianceLog", "ShakeListener gyro " + " rotationAngleDirectionCount " + "---> " + directionCount + " direction " + requiredDirections);
+            Logger.debug("ADallianceLog", "ShakeListener gyro " + " rotationAngleDirectionCount " + "---> " + directionCount + " direction " + requiredDirections);
             // Reaching the count sets triggered, which freezes further peaks. It reports only
             // after more than timeWindowMillis since the first peak; otherwise later samples
             // recheck.
             if (directionCount == requiredDirections) {
                 long currentTimeMillis = System.currentTimeMillis() - firstTimeMillis;
-                Logger.log("ADallianceLog", "ShakeListener gyro " + " direction time " + "---> " + currentTimeMillis + " max angle:" + "--->  " + rotationAngle);
+                Logger.debug("ADallianceLog", "ShakeListener gyro " + " direction time " + "---> " + currentTimeMillis + " max angle:" + "--->  " + rotationAngle);
                 triggered = true;
                 if (currentTimeMillis > timeWindowMillis) {
                     directionCount = 0;

@@ -2,7 +2,7 @@ package app.shake.sensor;
 
 import android.content.Context;
 
-import b2.Logger;
+import app.log.Logger;
 
 import com.seldenix.ssp.ad.bean.Shake;
 
@@ -32,7 +32,7 @@ public final class ShakeManager {
      */
     public final void start(Context context, Shake shake, ResultCallback callback) {
         if (shake == null) return;
-        Logger.log("ADallianceLog", tag + " acceleration " + shake.n + " rotationAngle " + shake.r + " operationTime " + shake.p + " direction " + shake.v);
+        Logger.debug("ADallianceLog", tag + " acceleration " + shake.n + " rotationAngle " + shake.r + " operationTime " + shake.p + " direction " + shake.v);
         AccelerometerShakeListener.AccelerometerListenerHolder accelerometerListenerHolder = AccelerometerShakeListener.create(context);
         // Thresholds below 1.0 are raised to 1.0; for example 0.4 becomes 1.0.
         double max = Math.max(shake.n, 1.0);

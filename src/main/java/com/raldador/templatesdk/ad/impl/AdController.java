@@ -8,7 +8,7 @@ import callback.AdCallback;
 import com.raldador.templatesdk.re.core.Logger;
 import com.raldador.templatesdk.view.InsetsApplier;
 
-import executor.AdExecutor;
+import com.seldenix.ssp.ad.core.internal.ExecutorManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -140,7 +140,7 @@ public class AdController extends LifecycleController implements ViewObserver.Ca
         // Runs on the scheduler thread. It adds the configured duration, not measured time, and
         // hands reporting to AdExecutor.
         elapsedTime += AppConfig.getDuration();
-        AdExecutor.getInstance().execute(this::reportElapsed);
+        ExecutorManager.getInstance().runOnMain(this::reportElapsed);
     }
 
     public final void reportElapsed() {

@@ -1,7 +1,7 @@
 package com.seldenix.ssp.ad.core.impl;
 
-import network.HttpClientManager;
-import network.RequestBodyUtil;
+import app.http.HttpClientManager;
+import http.RequestBodyUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +19,7 @@ import ad.session.AdVideoCallback;
 import ad.session.AdViewBinder;
 import ad.session.PlaybackListener;
 
-import logging.Logger;
+import app.log.Logger;
 
 import com.seldenix.ssp.ad.R;
 import com.seldenix.ssp.ad.api.n.SARewardAd;
@@ -50,7 +50,7 @@ import app.template.RendererFactory;
 
 import request.ServerRewardRequest;
 
-import ui.DisplayUtils;
+import app.util.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -373,7 +373,7 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
                 ServerRewardCallback callback = new ServerRewardCallback(this);
                 httpClientManager.getClient().newCall(new Request.Builder()
                         .url("https://ad-server.example/delivery/request/getad/serverReward")
-                        .post(RequestBodyUtil.create(RequestBodyUtil.encode(new Gson().toJson(serverData)))).build())
+                        .post(RequestBodyUtils.toRequestBody(RequestBodyUtils.encode(new Gson().toJson(serverData)))).build())
                         .enqueue(new HttpClientManager.CallbackAdapter(httpClientManager, callback));
             }
         }

@@ -39,7 +39,7 @@ public final class ServerRewardCallback implements RequestCallback {
         ErrorInfo errorInfo = new ErrorInfo(SDKLogStage.YTAdAdServerRewardResponseFailureStage, rewardAd.adSession.requestId, rewardAd.adSession.getTrackParams(), rewardAd.adSession.getExtraParams(), errorParams);
         ErrorReporter.getInstance().report(errorInfo);
 
-        ExecutorManager.getInstance().post(ServerRewardCallback.this::grantReward);
+        ExecutorManager.getInstance().runOnMain(ServerRewardCallback.this::grantReward);
     }
 
     private void grantReward() {

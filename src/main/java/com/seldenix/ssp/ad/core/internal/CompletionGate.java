@@ -32,7 +32,7 @@ public class CompletionGate {
         for (Task task : tasks) {
             task.start(() -> {
                 if (remaining.decrementAndGet() == 0 && finished.compareAndSet(false, true)) {
-                    ExecutorManager.getInstance().getExecutor().execute(onAllDone);
+                    ExecutorManager.getInstance().getBackgroundExecutor().execute(onAllDone);
                 }
             });
         }
@@ -42,7 +42,7 @@ public class CompletionGate {
             // The shared flag lets only one of onAllDone and onTimeout run. A timeout that fires
             // after completion does nothing.
             if (finished.compareAndSet(false, true)) {
-                ExecutorManager.getInstance().getExecutor().execute(onTimeout);
+                ExecutorManager.getInstance().getBackgroundExecutor().execute(onTimeout);
             }
         }, timeoutMillis, TimeUnit.MILLISECONDS);
     }

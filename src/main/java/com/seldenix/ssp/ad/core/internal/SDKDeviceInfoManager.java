@@ -10,7 +10,7 @@ import app.callback.AppListCallback;
 import app.util.CryptoUtils;
 
 import common.DateUtil;
-import common.Logger;
+import app.log.Logger;
 
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
 import com.seldenix.ssp.ad.utils.jni_interface;
@@ -223,10 +223,10 @@ public class SDKDeviceInfoManager {
             // Values read from storage here are the base64 copies saved by refreshIdentifiers and
             // refreshUserAgent on an earlier run. On a first run they are empty until those steps
             // finish.
-            installList = CryptoUtils.base64Decode(StorageManager.get().store.getString(INSTALL_APP_LIST_PREFERENCE_KEY));
+            installList = CryptoUtils.base64Decode(StorageManager.getInstance().store.getString(INSTALL_APP_LIST_PREFERENCE_KEY));
 
             userId = alliance.getUserId();
-            ua = CryptoUtils.base64Decode(StorageManager.get().store.getString("ua"));
+            ua = CryptoUtils.base64Decode(StorageManager.getInstance().store.getString("ua"));
             cookieId = deviceInfoUtil.getCookieId();
             factoryName = deviceInfoUtil.getFactoryName();
             brand = deviceInfoUtil.getBrand();
@@ -239,7 +239,7 @@ public class SDKDeviceInfoManager {
             // Assumes getResolution returns at least two entries (width, height). The result is
             // "width,height", for example "1080,2340".
             resolution = resolutionArray[0] + "," + resolutionArray[1];
-            bootMark = CryptoUtils.base64Decode(StorageManager.get().store.getString("bootMark"));
+            bootMark = CryptoUtils.base64Decode(StorageManager.getInstance().store.getString("bootMark"));
             // updateMark is only fetched when no boot mark exists yet. Otherwise it stays unset
             // for this instance.
             if (!getDeviceInfoUtil().hasBootMark()) {
@@ -257,12 +257,12 @@ public class SDKDeviceInfoManager {
             orientation = deviceInfoUtil.getOrientation() + "";
             deviceType = deviceInfoUtil.getDeviceType();
             appVersion = deviceInfoUtil.getAppVersion();
-            gid = CryptoUtils.base64Decode(StorageManager.get().store.getString("gid"));
+            gid = CryptoUtils.base64Decode(StorageManager.getInstance().store.getString("gid"));
             // Boot wall-clock time is now minus elapsed time since boot. For example, 1,000,000 ms
             // minus 400,000 ms gives 600,000 ms.
             systemStartupTime = deviceInfoUtil.formatTime(System.currentTimeMillis() - android.os.SystemClock.elapsedRealtime());
             osUpdateTime = deviceInfoUtil.formatTime(Build.TIME);
-            installTime = StorageManager.get().store.getString("appInstallTime");
+            installTime = StorageManager.getInstance().store.getString("appInstallTime");
             // getRawOffset is in milliseconds and ignores daylight saving. For example, UTC+8
             // gives 28,800,000 / 1000 = "28800".
             secondsFromGmt = "" + TimeZone.getDefault().getRawOffset() / 1000;
@@ -303,7 +303,7 @@ public class SDKDeviceInfoManager {
             }
 
         } catch (Exception e) {
-            Logger.e(TAG, "get params error...", e);
+            Logger.error(TAG, "get params error...", e);
             ErrorReporter.getInstance().report(ErrorInfo.create(e, "004", TAG + "_001"));
         }
 
@@ -332,7 +332,7 @@ public class SDKDeviceInfoManager {
     }
 
     private static void runWhenReady(Map<String, Boolean> params, int totalCount, Runnable finish) {
-        Logger.d(TAG, "async finish: " + params);
+        Logger.debug(TAG, "async finish: " + params);
         // when nothing was missing, finish has already been run synchronously
         if(totalCount!=0){
             finish.run();
@@ -355,18 +355,18 @@ public class SDKDeviceInfoManager {
     private void refreshIdentifiers(Runnable waiter){
         if(!deviceInfoUtil.hasBootMark()){
             bootMark = jni_interface.GetBoot();
-            StorageManager.get().store.put("bootMark", CryptoUtils.base64Encode(bootMark));
+            StorageManager.getInstance().store.put("bootMark", CryptoUtils.base64Encode(bootMark));
         }
         installTime = deviceInfoUtil.getInstallTime();
-        StorageManager.get().store.put("appInstallTime", installTime);
+        StorageManager.getInstance().store.put("appInstallTime", installTime);
 
         gid = deviceInfoUtil.getGid();
-        StorageManager.get().store.put("gid", CryptoUtils.base64Encode(gid));
+        StorageManager.getInstance().store.put("gid", CryptoUtils.base64Encode(gid));
         waiter.run();
     }
 
     private void runRefreshIdentifiers(Runnable onDone) {
-        ExecutorManager.getInstance().getExecutor().execute(() -> refreshIdentifiers(onDone));
+        ExecutorManager.getInstance().getBackgroundExecutor().execute(() -> refreshIdentifiers(onDone));
     }
 
     /**
@@ -375,12 +375,12 @@ public class SDKDeviceInfoManager {
      */
     private void refreshUserAgent(Runnable onDone) {
         ua = deviceInfoUtil.getUa();
-        StorageManager.get().store.put("ua", CryptoUtils.base64Encode(ua));
+        StorageManager.getInstance().store.put("ua", CryptoUtils.base64Encode(ua));
         onDone.run();
     }
 
     private void runRefreshUserAgent(Runnable onDone) {
-        ExecutorManager.getInstance().getExecutor().execute(() -> refreshUserAgent(onDone));
+        ExecutorManager.getInstance().getBackgroundExecutor().execute(() -> refreshUserAgent(onDone));
     }
 
     /**
@@ -388,7 +388,7 @@ public class SDKDeviceInfoManager {
      * disallowed or already fetched today, it returns without calling listCallback.
      */
     public void loadInstalledAppList(AppListCallback listCallback) {
-        long lastTimestamp = StorageManager.get().store.getLong(INSTALL_APP_LIST_TIMESTAMP_PREFERENCE_KEY, 0L);
+        long lastTimestamp = StorageManager.getInstance().store.getLong(INSTALL_APP_LIST_TIMESTAMP_PREFERENCE_KEY, 0L);
         if (!SAAllianceAdInitParams.canUseInstallAppList || DateUtil.isToday(lastTimestamp)) {
 
             return;
@@ -404,8 +404,8 @@ public class SDKDeviceInfoManager {
                     installList = s;
                     listCallback.accept(installList);
 
-                    StorageManager.get().store.put(INSTALL_APP_LIST_PREFERENCE_KEY, CryptoUtils.base64Encode(installList));
-                    StorageManager.get().store.put(INSTALL_APP_LIST_TIMESTAMP_PREFERENCE_KEY, System.currentTimeMillis());
+                    StorageManager.getInstance().store.put(INSTALL_APP_LIST_PREFERENCE_KEY, CryptoUtils.base64Encode(installList));
+                    StorageManager.getInstance().store.put(INSTALL_APP_LIST_TIMESTAMP_PREFERENCE_KEY, System.currentTimeMillis());
                 }
             });
         } catch (Exception e) {
@@ -420,15 +420,15 @@ public class SDKDeviceInfoManager {
 
     private void reportAppListIfNeeded() {
 
-        long lastUpdateTime = StorageManager.get().store.getLong("initsdkdatetime", 0L);
-        Logger.i(TAG, "lastInitTime: " + lastUpdateTime + ", isToday: " + DateUtil.isToday(lastUpdateTime) + ", initCofigInfo: " + null);
+        long lastUpdateTime = StorageManager.getInstance().store.getLong("initsdkdatetime", 0L);
+        Logger.info(TAG, "lastInitTime: " + lastUpdateTime + ", isToday: " + DateUtil.isToday(lastUpdateTime) + ", initCofigInfo: " + null);
         // A zero timestamp means init was never recorded and does not count as today.
         if (lastUpdateTime > 0L && DateUtil.isToday(lastUpdateTime)) {
 
             return;
         }
         String installApps = installList;
-        Logger.i(TAG, "reportAppList..." + installApps);
+        Logger.info(TAG, "reportAppList..." + installApps);
         if (TextUtils.isEmpty(installApps)) {
 
         }
@@ -443,9 +443,9 @@ public class SDKDeviceInfoManager {
         if(!TextUtils.isEmpty(intersectionAppList)){
             return intersectionAppList;
         }
-        String localIntersectionAppList = CryptoUtils.base64Decode(StorageManager.get().store.getString(INTERSECTION_APP_LIST_PREFERENCE_KEY));
-        Logger.i(TAG,"intersectionAppList: "+ SDKManager.appListRequested +", intersectionAppList: " + localIntersectionAppList);
-        Logger.i(TAG,"can use app list: "+ SAAllianceAdInitParams.canUseInstallAppList);
+        String localIntersectionAppList = CryptoUtils.base64Decode(StorageManager.getInstance().store.getString(INTERSECTION_APP_LIST_PREFERENCE_KEY));
+        Logger.info(TAG,"intersectionAppList: "+ SDKManager.appListRequested +", intersectionAppList: " + localIntersectionAppList);
+        Logger.info(TAG,"can use app list: "+ SAAllianceAdInitParams.canUseInstallAppList);
         if (localIntersectionAppList.isEmpty() && !SDKManager.appListRequested) {
             // The flag is set before the load, so repeated calls during the same process request
             // the list only once, even if the load returns nothing.
@@ -479,7 +479,7 @@ public class SDKDeviceInfoManager {
 
     public void saveIntersectionAppList(String list){
         intersectionAppList = list;
-        StorageManager.get().store.put(INTERSECTION_APP_LIST_PREFERENCE_KEY, CryptoUtils.base64Encode(list));
+        StorageManager.getInstance().store.put(INTERSECTION_APP_LIST_PREFERENCE_KEY, CryptoUtils.base64Encode(list));
     }
 
     public Map<String, String> buildReportParams() {

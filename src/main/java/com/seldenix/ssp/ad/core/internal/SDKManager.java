@@ -17,10 +17,10 @@ import com.google.gson.Gson;
 
 import app.template.AppConfig;
 
-import http.HttpClientManager;
+import app.http.HttpClientManager;
 import http.RequestBodyUtils;
 
-import logging.Logger;
+import app.log.Logger;
 
 import model.InitConfigResponse;
 
@@ -31,7 +31,7 @@ import resource.ResourceManager;
 
 import storage.StorageManager;
 
-import text.TextUtil;
+import app.util.DownloadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class SDKManager {
     }
 
     public static void resetHttpClient() {
-        HttpClientHolder.getInstance().reset();
+        HttpClientManager.getInstance().reset();
     }
 
     public static void runTask(Runnable task) {
@@ -181,7 +181,7 @@ public class SDKManager {
         if (TextUtils.isEmpty(appId)) {
             info = "sdk初始化失败！请检查传入appId是否为空。";
         }
-        if (TextUtil.isNotEmpty(info)) {
+        if (DownloadUtils.allNotEmpty(info)) {
             status = InitStatus.Error;
             DebugLogger.warn(info);
             if (listener != null) {
@@ -280,7 +280,7 @@ public class SDKManager {
             return;
         }
         Request request = new Request.Builder().url("https://config.adhost.example/delivery/request/getad/config").post(body).build();
-        httpClientManager.client.newCall(request).enqueue(new HttpClientManager.CallbackAdapter(httpClientManager, callback));
+        httpClientManager.getClient().newCall(request).enqueue(new HttpClientManager.CallbackAdapter(httpClientManager, callback));
     }
 
     public static InitConfigResponse ignoreResponse(SDKManager manager, InitConfigResponse response) {

@@ -122,9 +122,9 @@ public final class AccelerometerShakeListener implements SensorEventListener {
         float z = sensorEvent.values[2];
 
         // 最大线性加速度
-        maxX = maxX > Math.abs(x) ? maxX : x;
-        maxY = maxY > Math.abs(y) ? maxY : y;
-        maxZ = maxZ > Math.abs(z) ? maxZ : z;
+        maxX = Math.max(maxX, Math.abs(x));
+        maxY = Math.max(maxY, Math.abs(y));
+        maxZ = Math.max(maxZ, Math.abs(z));
         // Magnitude of the acceleration vector; for example (3, 4, 0) gives 5.
         double sqrt = Math.sqrt((x * x) + (y * y) + (z * z));
         if (direction > 0) {

@@ -89,20 +89,20 @@ public final class ShakeManager {
 
     public final void pause() {
         if (shakeListener != null) {
-            shakeListener.start();
+            shakeListener.stop();
         }
-
         if (gyroListener != null) {
-            gyroListener.start();
+            gyroListener.stop();
         }
     }
 
     public final void resume() {
         if (shakeListener != null) {
-            shakeListener.stop();
+            shakeListener.start();
         }
+
         if (gyroListener != null) {
-            gyroListener.stop();
+            gyroListener.start();
         }
     }
 }

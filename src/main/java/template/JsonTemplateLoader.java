@@ -35,6 +35,9 @@ public class JsonTemplateLoader extends TemplateLoader {
         } catch (JSONException e) {
             throw new TemplateParseException("invalid json string", e);
         }
+        if (optJSONObject == null) {
+            throw new TemplateParseException("invalid template");
+        }
         return new ComponentConfig(optJSONObject, renderContext);
     }
 
@@ -70,8 +73,8 @@ public class JsonTemplateLoader extends TemplateLoader {
                     templateJson = JsonFileUtils.readAsset(AppConfig.getApplication(), str);
                 }
                 try {
-                    if (!assertionsDisabled && templateJson == null) {
-                        throw new AssertionError();
+                    if (templateJson == null) {
+                        throw new JSONException("no element template " + str);
                     }
                     JSONObject templateObject = new JSONObject(templateJson).getJSONObject("template");
                     // "element" is removed only after the template has parsed. If parsing fails,
@@ -127,7 +130,7 @@ public class JsonTemplateLoader extends TemplateLoader {
             if (!optString.isEmpty()) {
                 return optString;
             }
-            throw new TemplateParseException("invalid component id value");
+            throw new TemplateParseException("invalid component type value");
         }
     }
 }

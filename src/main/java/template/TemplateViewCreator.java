@@ -8,6 +8,7 @@ import com.raldador.templatesdk.re.core.TemplateParseException;
 
 import java.util.Iterator;
 
+import app.event.EventTable;
 import app.render.BaseRenderer;
 import app.render.ContextHolder;
 import app.render.NodeIterable;
@@ -62,7 +63,7 @@ public final class TemplateViewCreator extends BaseRenderer {
         }
 
         try {
-            templateView.eventTable = new event.EventTable(templateString);
+            templateView.eventTable = new EventTable(templateString);
             return view;
         } catch (Exception e) {
             throw new TemplateBuildException("invalid template actions", e);

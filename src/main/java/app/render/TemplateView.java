@@ -3,7 +3,7 @@ package app.render;
 import android.content.Context;
 import android.view.View;
 
-import ad.session.CastTrap;
+import android.widget.FrameLayout;
 import app.dispatch.Event;
 import app.event.EventItem;
 import app.event.EventTable;
@@ -13,7 +13,7 @@ import com.raldador.templatesdk.re.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
+import util.DensityUtil;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +33,7 @@ public final class TemplateView implements Element2 {
     public EventTable eventTable;
 
     public List<String> containerIds = new ArrayList<>();
+    public View rootView;
 
     public TemplateView(ElementSpec rootNode) {
         this.rootNode = rootNode;
@@ -58,37 +59,54 @@ public final class TemplateView implements Element2 {
     }
 
     public final View renderNode(Context context, RenderParams params) {
+        // A renderer that built its view itself (H5) has no node tree.
+        if (rootView != null) {
+            return rootView;
+        }
         try {
             // Trees deeper than 10 levels are rejected before any element is built.
             if (computeDepth(rootNode) > 10) {
                 throw new com.raldador.templatesdk.re.core.RenderException("maximum rendering depth exceeded");
             }
             Logger.error("enderer.render, p.w = " + params.width + ", p.h = " + params.height);
-            rootNode.buildElement(context, params,
+            collectContainerIds(rootNode);
+            BaseElement root = rootNode.buildElement(context, params,
                     containerIds,
                     new NodeListenerAdapter(this),
                     null
             );
-            renderedViews.add(null);
+            root.view.setLayoutParams(new FrameLayout.LayoutParams(
+                    params.width > 0 ? DensityUtil.dpToPx(context, params.width) : -1,
+                    params.height > 0 ? DensityUtil.dpToPx(context, params.height) : -1));
             Logger.info("start to prepare event listener");
-            throw null;
+            return root.view;
         } catch (Throwable throwable) {
             // Rethrows anything, checked or not, unwrapped, so callers see the original exception.
             throw sneakyThrow(throwable);
         }
     }
 
-    public final View getElementView(String namePath, Class<?> desiredViewClass) {
+    /**
+     * A node with children whose id names no element is built as a container.
+     */
+    public final void collectContainerIds(ElementSpec node) {
+        if (!node.children.isEmpty() && !ElementRegistry.registry.containsKey(node.id) && !containerIds.contains(node.id)) {
+            containerIds.add(node.id);
+        }
+        for (ElementSpec child : node.children) {
+            collectContainerIds(child);
+        }
+    }
+
+    public final <T> T getElementView(String namePath, Class<T> desiredViewClass) {
         // Ids listed in containerIds are looked up under a "container/" prefix.
         if (containerIds.contains(namePath)) {
             namePath = "container/" + namePath;
         }
         String typeId = typeIdMap.get(namePath);
         try {
-            Object holder = holderMap.get(typeId);
-            CastTrap.failIfNotNull(holder);
-            // no view is resolved here; every path ends in the handler below
-            throw null;
+            BaseElement holder = (BaseElement) holderMap.get(typeId);
+            return desiredViewClass.cast(holder.view);
         } catch (Exception e) {
             // Any failure is logged with both maps and yields a null view.
             Logger.error("getElementView : " + namePath + ", error:" + e + "," +
@@ -98,28 +116,34 @@ public final class TemplateView implements Element2 {
     }
 
     @Override
-    public final void destroy() {
-        throw null;
+    public final void onDestroy() {
+        for (Object holder : holderMap.values()) {
+            ((BaseElement) holder).onDestroy();
+        }
+        holderMap.clear();
+        renderedViews.clear();
+        eventQueue.clear();
+        removalQueue.clear();
     }
 
     public final void dispatchEvent(Event event) {
-        Iterator<Object> iterator = eventQueue.iterator();
-        if (iterator.hasNext()) {
-            CastTrap.failIfNotNull(iterator.next());
-            throw null;
+        for (Object tickable : eventQueue) {
+            ((Tickable<?>) tickable).onStart();
         }
     }
 
     public final BaseElement getHolder(String id) {
-        CastTrap.failIfNotNull(holderMap.get(id));
-        return null;
+        return (BaseElement) holderMap.get(id);
     }
 
     public final void dispatchEvents(int eventType) {
-        Iterator<Object> iterator = removalQueue.iterator();
-        if (iterator.hasNext()) {
-            CastTrap.failIfNotNull(iterator.next());
-            throw null;
+        for (Object finished : removalQueue) {
+            ((Tickable<?>) finished).onFinish();
+            eventQueue.remove(finished);
+        }
+        removalQueue.clear();
+        for (Object tickable : eventQueue) {
+            ((Tickable<Integer>) tickable).onTick(eventType);
         }
         // A missing or empty event list for this type is a no-op.
         List<EventItem> events = eventTable.getEvents(eventType);
@@ -127,7 +151,17 @@ public final class TemplateView implements Element2 {
             return;
         }
         for (EventItem eventItem : events) {
-            CastTrap.failIfNotNull(holderMap.get(eventItem.getElementId()));
+            BaseElement holder = (BaseElement) holderMap.get(eventItem.getElementId());
+            if (holder == null) {
+                continue;
+            }
+            if ("show".equals(eventItem.action)) {
+                holder.view.setVisibility(View.VISIBLE);
+            } else if ("hide".equals(eventItem.action)) {
+                holder.view.setVisibility(View.GONE);
+            } else if ("finish".equals(eventItem.action) && holder.view instanceof Tickable) {
+                removalQueue.add(holder.view);
+            }
         }
     }
 
@@ -158,12 +192,25 @@ public final class TemplateView implements Element2 {
                                               List<String> check, NodeListener listener,
                                               Listener parentListener) throws com.raldador.templatesdk.re.core.RenderException {
             // Ids in the check list are shown as containers, all others as plain elements.
+            Node node;
+            String namePath;
             if (check.contains(id)) {
-                ElementRegistry.showContainer(id);
+                node = ElementRegistry.showContainer(id);
+                namePath = "container/" + id;
             } else {
-                ElementRegistry.showElement(id);
+                node = ElementRegistry.showElement(id);
+                namePath = id;
             }
-            throw new com.raldador.templatesdk.re.core.RenderException("invalid component with id: " + id);
+            if (node == null) {
+                throw new com.raldador.templatesdk.re.core.RenderException("invalid component with id: " + id);
+            }
+            BaseElement element = node.build(context, this, params);
+            listener.onElementBuilt(this, node, element, namePath);
+            for (ElementSpec child : children) {
+                BaseElement childElement = child.buildElement(context, params, check, listener, parentListener);
+                node.addChild(element.view, childElement.view, child.attributes.json);
+            }
+            return element;
         }
 
         public final void addChild(ElementSpec child) {
@@ -171,6 +218,7 @@ public final class TemplateView implements Element2 {
         }
 
         public interface NodeListener {
+            void onElementBuilt(ElementSpec spec, Node node, BaseElement element, String namePath);
         }
     }
 

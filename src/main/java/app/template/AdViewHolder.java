@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import ad.session.CastTrap;
+import app.render.BaseElement;
 import app.binding.ClickBinding;
-import app.binding.LifecycleHost;
+import lifecycle.LifecycleHost;
 import app.callback.AdCallback;
 import app.impl.VisibilityTracker;
 import app.render.TemplateView;
@@ -25,12 +25,11 @@ import com.raldador.templatesdk.re.element.AdFrameLayout;
 import com.raldador.templatesdk.re.element.BaseAnimatedElement;
 import com.raldador.templatesdk.re.element.VideoElementView;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * Holds the views of one ad. The template constructor fills the element fields and leaves hostView
- * and clickViews null. The view constructor does the reverse.
+ * Holds the views of one ad. The template constructor keeps the rendered root as hostView and fills
+ * the element fields, leaving clickViews null. The view constructor leaves the element fields null.
  */
 public class AdViewHolder {
 
@@ -62,8 +61,8 @@ public class AdViewHolder {
     public LifecycleController lifecycleController;
     public EventListener eventListener;
 
-    public AdViewHolder(TemplateView elements) {
-        this.hostView = null;
+    public AdViewHolder(View hostView, TemplateView elements) {
+        this.hostView = hostView;
         this.elements = elements;
         this.clickViews = null;
         this.mediaContainer = elements.getElementView("mediaContainer", ViewGroup.class);
@@ -140,8 +139,8 @@ public class AdViewHolder {
         if (this.elements == null) {
             return null;
         }
-        this.elements.getHolder(id);
-        return null;
+        BaseElement holder = this.elements.getHolder(id);
+        return holder == null ? null : holder.view;
     }
 
     @Override
@@ -154,8 +153,8 @@ public class AdViewHolder {
     public void setMuteSelected(boolean isSelected) {
         if (this.muteButton != null) {
             this.muteButton.setSelected(isSelected);
-            if (this.videoView != null) {
-                this.videoView.getVideoController();
+            if (this.videoView != null && this.videoView.getVideoController() != null) {
+                this.videoView.getVideoController().setMute(isSelected);
             }
         }
     }
@@ -184,8 +183,11 @@ public class AdViewHolder {
             tracker.setRatioListener(ratio -> reportRatio(listener, (Float) ratio));
             this.lifecycleController = tracker;
         }
-        if ((featureFlags & F_OPEN_TRACK) != 0) {
-            this.lifecycleController.attach(this.hostView, new AdCallback() {
+        // The timer observes the view whatever the flags; focus and time reach the listener only
+        // with F_OPEN_TRACK.
+        boolean openTrack = (featureFlags & F_OPEN_TRACK) != 0;
+        if (autoTick || openTrack) {
+            this.lifecycleController.attach(this.hostView, !openTrack ? null : new AdCallback() {
                 @Override
                 public void onFocusChanged(boolean hasFocus) {
                     Bundle bundle = new Bundle();
@@ -207,20 +209,18 @@ public class AdViewHolder {
                 }
 
                 @Override
-                public void onTimeChanged(int seconds) {
+                public void onTimeElapsed(int elapsedMillis) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("time", seconds);
+                    bundle.putInt("time", elapsedMillis);
                     listener.onEvent("lifecycle", "showTimeDidChange", bundle);
                 }
             });
         }
         if (this.elements != null && (featureFlags & F_CLICK_REPORT) != 0) {
-            Iterator iterator = this.elements.renderedViews.iterator();
-            if (iterator.hasNext()) {
-                CastTrap.failIfNotNull(iterator.next());
+            for (View view : this.elements.renderedViews) {
                 ClickBinding.Handler h = (downEvent, upEvent, id, extra) ->
                         onElementClick(listener, downEvent, upEvent, id, extra);
-                throw null;
+                lifecycleHost.addBinding(new ClickBinding(view, h, (String) view.getTag()));
             }
             this.elements.dispatchEvent(new ListenerAdapter(listener));
         }
@@ -234,8 +234,8 @@ public class AdViewHolder {
                 lifecycleHost.addBinding(binding);
             }
         }
-        if ((featureFlags & F_VIDEO) != 0 && this.videoView != null) {
-            this.videoView.getVideoController();
+        if ((featureFlags & F_VIDEO) != 0 && this.videoView != null && this.videoView.getVideoController() != null) {
+            this.videoView.getVideoController().start();
         }
         // This runs last, so the callback and click bindings above are already in place.
         this.lifecycleController.notifyListeners();
@@ -244,8 +244,18 @@ public class AdViewHolder {
     public final void onElementClick(
             EventListener listener,
             MotionEvent downEvent, MotionEvent upEvent, String id, Bundle extra) {
-        this.elements.getHolder(id);
-        throw null;
+        BaseElement holder = this.elements.getHolder(id);
+        if (holder == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("downX", (int) downEvent.getX());
+        bundle.putInt("downY", (int) downEvent.getY());
+        bundle.putInt("upX", (int) upEvent.getX());
+        bundle.putInt("upY", (int) upEvent.getY());
+        bundle.putAll(extra);
+        bundle.putString("id", id);
+        listener.onEvent("click", holder.id, bundle);
     }
 
     public BaseAnimatedElement getInteraction() {
@@ -289,8 +299,8 @@ public class AdViewHolder {
         if (this.destroyed) {
             return;
         }
-        if (this.videoView != null) {
-            this.videoView.getVideoController();
+        if (this.videoView != null && this.videoView.getVideoController() != null) {
+            this.videoView.getVideoController().release();
         }
         if (this.lifecycleController != null) {
             // The lifecycle controller is torn down before the template elements.

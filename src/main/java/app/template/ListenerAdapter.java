@@ -1,6 +1,6 @@
 package app.template;
 
-import app.session.Event;
+import app.dispatch.Event;
 
 /**
  * Carries an EventListener where an Event is expected; it holds nothing else.

@@ -6,5 +6,5 @@ public interface TemplateRenderer {
     /**
      * Produces a string from a template id and its data.
      */
-    String render(String tplId, Map data);
+    String loadTemplate(String tplId, Map data);
 }

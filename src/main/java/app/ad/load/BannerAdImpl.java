@@ -27,7 +27,7 @@ import report.ErrorReporter;
 
 import event.AdEvent;
 import event.AdEventFactory;
-import event.ResourceManager;
+import engine.ResourceManager;
 
 import app.util.DisplayUtils;
 

@@ -25,7 +25,7 @@ import report.ErrorReporter;
 
 import event.AdEvent;
 import event.AdEventFactory;
-import event.ResourceManager;
+import engine.ResourceManager;
 
 import app.util.DisplayUtils;
 
@@ -223,7 +223,7 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
         }
 
         String endingTemplatePath = ResourceManager.getInstance()
-                .resolve("", endingTemplateKey, null);
+                .getString("", endingTemplateKey, null);
 
         Context context = adView.getHostView().getContext();
 

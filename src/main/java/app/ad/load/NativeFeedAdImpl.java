@@ -29,7 +29,7 @@ import app.error.ErrorReporter;
 
 import app.common.AdEvent;
 import app.common.AdEventFactory;
-import app.common.ResourceManager;
+import engine.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

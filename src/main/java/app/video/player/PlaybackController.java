@@ -29,7 +29,7 @@ public class PlaybackController {
                         callback.onTimeout();
                     // Re-posting here makes the tick periodic until stop() cancels it or enabled
                     // turns false.
-                    postDelayed();
+                    PlaybackController.this.postDelayed();
                 }
             }
         };

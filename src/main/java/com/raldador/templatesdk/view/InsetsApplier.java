@@ -60,8 +60,7 @@ public final class InsetsApplier implements LifecycleListener {
             top = layoutParams.topMargin;
             bottom = bottom + top;
         }
-        // Edge values are 1-based (TOP=1, BOTTOM=2), hence edge - 1 as the index.
-        switch (EdgeMap.switchMap[target.edge - 1]) {
+        switch (target.edge) {
             case 1:
                 // Adds the inset only if the status bar is shown, the layout extends under it, and
                 // the view starts inside the inset. Example: inset 72 with top 0 adds 72 to
@@ -122,8 +121,13 @@ public final class InsetsApplier implements LifecycleListener {
         }
     }
 
-    public abstract static class InsetsTarget {
+    public static class InsetsTarget {
         public View view;
         public int edge;
+
+        public InsetsTarget(View view, int edge) {
+            this.view = view;
+            this.edge = edge;
+        }
     }
 }

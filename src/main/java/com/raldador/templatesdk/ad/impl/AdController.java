@@ -3,7 +3,7 @@ package com.raldador.templatesdk.ad.impl;
 import android.app.Activity;
 import android.view.View;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 
 import com.raldador.templatesdk.re.core.Logger;
 import com.raldador.templatesdk.view.InsetsApplier;
@@ -11,7 +11,6 @@ import com.raldador.templatesdk.view.InsetsApplier;
 import com.seldenix.ssp.ad.core.internal.ExecutorManager;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -22,7 +21,7 @@ import lifecycle.ViewObserver;
 
 import app.render.TemplateView;
 
-import ad.session.CastTrap;
+import app.render.BaseElement;
 
 import app.template.AppConfig;
 
@@ -65,7 +64,7 @@ public class AdController extends LifecycleController implements ViewObserver.Ca
     @Override
     public void onWindowLostFocus() {
         Logger.info("onWindowLostFocus");
-        // Stops the ticker before the status changes. A reportElapsed already handed to AdExecutor
+        // Stops the ticker before the status changes. A reportElapsed already handed to ExecutorManager
         // may still run afterwards.
         cancelScheduler();
         setStatus(Status.REMOVE_FROM_WINDOW);
@@ -90,11 +89,9 @@ public class AdController extends LifecycleController implements ViewObserver.Ca
         // Does nothing without a session.
         if (session == null) return;
         ArrayList insetsTargets = new ArrayList<>();
-        Iterator iterator = session.dispatchQueue.iterator();
-        if (iterator.hasNext()) {
-            // a queued element makes CastTrap throw
-            CastTrap.fail(iterator.next());
-            throw null;
+        for (Object element : session.dispatchQueue) {
+            BaseElement target = (BaseElement) element;
+            insetsTargets.add(new InsetsApplier.InsetsTarget(target.view, target.attributes.json.optInt("inset")));
         }
         InsetsApplier insetsApplier = new InsetsApplier(insetsTargets, activity);
         lifecycleHost.addListener(insetsApplier);
@@ -115,7 +112,9 @@ public class AdController extends LifecycleController implements ViewObserver.Ca
     }
 
     public void startScheduler() {
-        // One scheduler per controller, created lazily and reused on every focus gain.
+        // One scheduler per controller, created lazily and reused on every focus gain; a running
+        // ticker is cancelled first.
+        cancelScheduler();
         if (scheduler == null) {
             scheduler = Executors.newSingleThreadScheduledExecutor();
         }
@@ -138,7 +137,7 @@ public class AdController extends LifecycleController implements ViewObserver.Ca
 
     private void tick() {
         // Runs on the scheduler thread. It adds the configured duration, not measured time, and
-        // hands reporting to AdExecutor.
+        // hands reporting to ExecutorManager.
         elapsedTime += AppConfig.getDuration();
         ExecutorManager.getInstance().runOnMain(this::reportElapsed);
     }

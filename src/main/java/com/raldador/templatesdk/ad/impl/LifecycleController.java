@@ -2,7 +2,7 @@ package com.raldador.templatesdk.ad.impl;
 
 import android.view.View;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 
 import java.util.List;
 

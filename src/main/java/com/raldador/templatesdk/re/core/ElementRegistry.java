@@ -19,7 +19,6 @@ import node.VideoElement;
 
 import app.render.Node;
 
-import ad.session.CastTrap;
 
 /**
  * Maps element names to the node class that renders them. Several names share one class, e.g.
@@ -66,7 +65,7 @@ public abstract class ElementRegistry {
         };
         HashMap map = new HashMap<>();
         for (final Map.Entry entry : (Set<Map.Entry>) elementTypes.entrySet()) {
-            createElement((Class) entry.getValue(), (String) entry.getKey());
+            map.put(entry.getKey(), createElement((Class) entry.getValue(), (String) entry.getKey()));
         }
         registry = Collections.unmodifiableMap(map);
     }
@@ -78,7 +77,7 @@ public abstract class ElementRegistry {
     public static Node createElement(final Class<?> clazz, final String s) {
         try {
             final Constructor<?> constructor = clazz.getConstructor(s.getClass());
-            CastTrap.check(constructor.newInstance(s));
+            return (Node) constructor.newInstance(s);
         }
         catch (Exception ex) {
             // Element types without a String constructor are skipped.
@@ -88,8 +87,7 @@ public abstract class ElementRegistry {
     
     public static Node showElement(final String s) {
         // An unknown name makes the Map lookup return null.
-        CastTrap.check(ElementRegistry.registry.get(s));
-        return null;
+        return (Node) ElementRegistry.registry.get(s);
     }
     
     public static Node showContainer(final String s) {

@@ -1,5 +1,7 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+
 import android.widget.FrameLayout;
 
 import binding.BindingData;
@@ -10,8 +12,8 @@ public class ActionItemView extends FrameLayout implements Bindable
 {
     @Override
     public void bind(BindingData bindingData) {
-        itemView.getTitleView();
-        throw new NullPointerException();
+        itemView.getTitleView().setText(bindingData.title);
+        itemView.getSubtitleView().setText(bindingData.subtitle);
     }
 
     /**
@@ -24,7 +26,9 @@ public class ActionItemView extends FrameLayout implements Bindable
     public InfoRowView itemView;
     public Action action;
 
-    protected ActionItemView() {
-        super(null);
+    public ActionItemView(Context context) {
+        super(context);
+        itemView = new InfoRowView(context);
+        addView(itemView, new FrameLayout.LayoutParams(-1, -2));
     }
 }

@@ -1,5 +1,7 @@
 package com.raldador.templatesdk.re.element;
 
+import android.view.Gravity;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -17,8 +19,18 @@ public class AdFrameLayout extends FrameLayout
     public ImageView defaultLogoImage;
     public ImageView logoImage;
     
-    protected AdFrameLayout() {
-        super((Context)null);
+    public AdFrameLayout(final Context context) {
+        super(context);
+        this.defaultLogoImage = new ImageView(context);
+        this.addView(this.defaultLogoImage, new FrameLayout.LayoutParams(-1, -1));
+        this.logoImage = new ImageView(context);
+        this.addView(this.logoImage, new FrameLayout.LayoutParams(-1, -1));
+        this.adTagText = new TextView(context);
+        this.adTagText.setText("广告");
+        this.adTagText.setTextSize(9.0f);
+        this.adTagText.setTextColor(0xFFFFFFFF);
+        this.adTagText.setBackgroundColor(0x66000000);
+        this.addView(this.adTagText, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.BOTTOM));
     }
     
     public TextView getAdTagTextView() {

@@ -1,5 +1,7 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+
 import android.widget.FrameLayout;
 
 import config.element.ElementConfig;
@@ -18,7 +20,7 @@ public abstract class BaseAnimatedElement extends FrameLayout
     /**
      * Built with a null context.
      */
-    protected BaseAnimatedElement() {
-        super(null);
+    protected BaseAnimatedElement(Context context) {
+        super(context);
     }
 }

@@ -1,5 +1,10 @@
 package com.raldador.templatesdk.re.element;
 
+import android.text.TextUtils;
+import java.util.List;
+import app.widget.ActionView;
+import widget.ViewActionListener;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 
@@ -13,13 +18,19 @@ import widget.Bindable;
 import java.util.ArrayList;
 
 // BaseView 和 Bindable
-public class ConfigurableActionView extends BaseView implements Bindable
+public class ConfigurableActionView extends BaseView implements Bindable, ActionView
 {
     @Override
     public void bind(BindingData bindingdata){
-        new SpannableStringBuilder();
-        new ArrayList<>();
-        throw new NullPointerException();
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        List<String> parts = new ArrayList<>();
+        if (bindingdata.title != null) parts.add(bindingdata.title);
+        if (bindingdata.subtitle != null) parts.add(bindingdata.subtitle);
+        for (String part : parts) {
+            if (text.length() > 0) text.append(" | ");
+            text.append(part);
+        }
+        setText(text);
     }
 
     /**
@@ -35,21 +46,27 @@ public class ConfigurableActionView extends BaseView implements Bindable
      */
     public static ElementConfigHolder getConfig(ConfigurableActionView configurableactionview)
     {
-        configurableactionview.getClass();
-        return null;
+        return configurableactionview.config;
     }
 
     private void init(){
-        throw new NullPointerException();
+        setTextSize(10.0f);
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.END);
     }
 
-    /**
-     * The config argument is not kept by this constructor.
-     */
     public ConfigurableActionView(Context context, ElementConfigHolder config) {
         super(context);
+        this.config = config;
         init();
     }
+
+    @Override
+    public void setActionListener(ViewActionListener listener) {
+        this.actionListener = listener;
+    }
+
+    public ViewActionListener actionListener;
 
     /**
      * Replaces any action set earlier.

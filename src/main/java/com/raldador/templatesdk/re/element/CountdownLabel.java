@@ -1,5 +1,7 @@
 package com.raldador.templatesdk.re.element;
 
+import app.render.Tickable;
+
 import android.content.Context;
 
 import java.util.Locale;
@@ -8,7 +10,7 @@ import com.raldador.templatesdk.re.compat.BaseView;
 
 import node.TextElement;
 
-public class CountdownLabel extends BaseView
+public class CountdownLabel extends BaseView implements Tickable<Integer>
 {
     private int duration;
     private String finishText;
@@ -28,20 +30,19 @@ public class CountdownLabel extends BaseView
         this.setText(String.format(Locale.US, "%s%d%s", this.prefix, this.duration / 1000, this.suffix));
     }
     
+    @Override
     public void onFinish() {
     }
     
+    @Override
     public void onStart() {
-    }
-    
-    public void onTick(final Object o) {
-        onTick((Integer) o);
     }
     
     /**
      * Ticks past duration are ignored and the last text stays. Remaining seconds are truncated, so
      * finishText appears once under a second remains, e.g. duration 5000 and elapsed 4200 give 0.
      */
+    @Override
     public void onTick(final Integer n) {
         if (n > this.duration) {
             return;

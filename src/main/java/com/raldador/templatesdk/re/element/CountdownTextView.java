@@ -1,5 +1,7 @@
 package com.raldador.templatesdk.re.element;
 
+import app.render.Tickable;
+
 import android.content.Context;
 
 import java.util.Locale;
@@ -8,7 +10,7 @@ import com.raldador.templatesdk.re.compat.BaseView;
 
 import node.ActionButton;
 
-public class CountdownTextView extends BaseView
+public class CountdownTextView extends BaseView implements Tickable<Integer>
 {
     private int duration;
     private String finishText;
@@ -44,20 +46,19 @@ public class CountdownTextView extends BaseView
         this.setText(String.format(Locale.US, "%s%d%s", this.prefix, n / 1000, this.suffix));
     }
     
+    @Override
     public void onFinish() {
     }
     
+    @Override
     public void onStart() {
-    }
-    
-    public void onTick(final Object o) {
-        onTick((Integer) o);
     }
     
     /**
      * n is elapsed milliseconds. Remaining time is duration - n, clamped to 0 once n exceeds
      * duration.
      */
+    @Override
     public void onTick(final Integer n) {
         final int duration = this.duration;
         int n2;

@@ -1,5 +1,8 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+import android.view.Gravity;
+
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +36,18 @@ public class InfoRowView extends FrameLayout
     public ImageView accessoryView;
     public FrameLayout lineView;public YTNELinearLayout linearLayout;public TextView subtitleView;public TextView titleView;
 
-    protected InfoRowView() {
-        super(null);
+    public InfoRowView(Context context) {
+        super(context);
+        linearLayout = new YTNELinearLayout(context, YTNELinearLayout.Orientation.Horizontal, YTNELinearLayout.Distribution.Fill, YTNELinearLayout.Alignment.Center, 0);
+        addView(linearLayout, new FrameLayout.LayoutParams(-1, -2));
+        titleView = new TextView(context);
+        linearLayout.addChild(titleView);
+        subtitleView = new TextView(context);
+        linearLayout.addChild(subtitleView);
+        accessoryView = new ImageView(context);
+        linearLayout.addChild(accessoryView);
+        lineView = new FrameLayout(context);
+        lineView.setBackgroundColor(0x1F000000);
+        addView(lineView, new FrameLayout.LayoutParams(-1, 1, Gravity.BOTTOM));
     }
 }

@@ -1,20 +1,29 @@
 package com.raldador.templatesdk.re.element;
 
+import android.view.Gravity;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ui.ButtonView;
-import ui.ProgressButtonView;
+import widget.ButtonView;
+import widget.ProgressButtonView;
 
 public class ProgressView extends FrameLayout implements ButtonView, ProgressButtonView
 {
     public GradientDrawable cornerBackground;
     public TextView progressText;
     
-    protected ProgressView() {
-        super((Context)null);
+    public ProgressView(final Context context) {
+        super(context);
+        this.cornerBackground = new GradientDrawable();
+        this.cornerBackground.setColor(0xFF1E88E5);
+        this.setBackground(this.cornerBackground);
+        this.progressText = new TextView(context);
+        this.progressText.setTextColor(0xFFFFFFFF);
+        this.progressText.setGravity(Gravity.CENTER);
+        this.addView(this.progressText, new FrameLayout.LayoutParams(-1, -1));
     }
     
     public void setCornerRadius(final float n) {
@@ -22,7 +31,7 @@ public class ProgressView extends FrameLayout implements ButtonView, ProgressBut
     }
     
     @Override
-    public void setProgress(final long n, final long n2) {
+    public void updateProgress(final long n, final long n2) {
         // Shows n as a whole percent of n2, truncated: 37 of 200 gives 18%. With n2 = 0 the double
         // result is infinity, or NaN for 0/0, and the int cast turns these into Integer.MAX_VALUE
         // or 0.
@@ -30,7 +39,7 @@ public class ProgressView extends FrameLayout implements ButtonView, ProgressBut
     }
     
     @Override
-    public void setText(final String text) {
+    public void setButtonText(final String text) {
         this.progressText.setText((CharSequence)text);
     }
 }

@@ -22,6 +22,8 @@ public class RoundedBackgroundView extends BaseFrameView {
         bounds = new RectF();
         radius = 0;
         bgColor = 0xffffff;
+        // A frame skips onDraw unless told it draws.
+        setWillNotDraw(false);
 
         /**
          * 设置背景颜色

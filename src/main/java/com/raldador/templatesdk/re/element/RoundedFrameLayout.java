@@ -1,5 +1,7 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+
 import android.graphics.drawable.GradientDrawable;
 import android.widget.FrameLayout;
 
@@ -14,7 +16,11 @@ public class RoundedFrameLayout extends FrameLayout
 
     public GradientDrawable background;
 
-    protected RoundedFrameLayout() {
-        super(null);
+    public RoundedFrameLayout(Context context) {
+        super(context);
+        background = new GradientDrawable();
+        background.setColor(0x00000000);
+        setBackground(background);
+        setClipToOutline(true);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.session.CastTrap;
 
 import style.ColorSpec;
 
@@ -81,9 +80,12 @@ public class StateButton extends FrameLayout
     }
     
     public final void refreshBackground() {
-        CastTrap.check(this.backgrounds.get(this.state));
-        if (this.state != State.NORMAL) {
-            CastTrap.check(this.backgrounds.get(State.NORMAL));
+        ColorSpec background = this.backgrounds.get(this.state);
+        if (this.state != State.NORMAL && background == null) {
+            background = this.backgrounds.get(State.NORMAL);
+        }
+        if (background != null) {
+            super.setBackgroundColor(background.getColor());
         }
     }
     
@@ -106,9 +108,12 @@ public class StateButton extends FrameLayout
             text = this.titles.get(State.NORMAL);
         }
         this.textView.setText(text);
-        CastTrap.check(this.titleColors.get(this.state));
-        if (this.state != State.NORMAL) {
-            CastTrap.check(this.titleColors.get(State.NORMAL));
+        ColorSpec titleColor = this.titleColors.get(this.state);
+        if (this.state != State.NORMAL && titleColor == null) {
+            titleColor = this.titleColors.get(State.NORMAL);
+        }
+        if (titleColor != null) {
+            this.textView.setTextColor(titleColor.getColor());
         }
     }
     

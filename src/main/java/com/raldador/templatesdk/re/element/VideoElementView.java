@@ -1,33 +1,71 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
+
+import com.raldador.templatesdk.re.video.entity.DataSource;
 
 import video.VideoController;
 
 public class VideoElementView extends FrameLayout
 {
-    /**
-     * Returns the field as is. This class never creates the interaction view.
-     */
     public VideoInteractionView getInteractionView() {
         return interactionView;
     }
 
     /**
-     * Always returns null here.
+     * The controller of the video set up last; null before setupVideoUrl.
      */
     public VideoController getVideoController() {
-        return null;
+        return videoController;
     }
 
+    /**
+     * Plays a local file in this view, replacing (and releasing) any earlier video.
+     */
     public void setupVideoUrl(String url)
     {
-        throw new NullPointerException();
+        if (videoController != null) {
+            videoController.release();
+        }
+        videoController = new VideoController();
+        if (surfaceView.getHolder().getSurface().isValid()) {
+            videoController.setSurfaceHolder(surfaceView.getHolder());
+        }
+        interactionView.setVideoController(videoController);
+        videoController.setDataSource(new DataSource(url));
     }
 
     public VideoInteractionView interactionView;
+    public VideoController videoController;
+    public final SurfaceView surfaceView;
 
-    protected VideoElementView() {
-        super(null);
+    public VideoElementView(Context context) {
+        super(context);
+        surfaceView = new SurfaceView(context);
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (videoController != null) {
+                    videoController.setSurfaceHolder(holder);
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                if (videoController != null) {
+                    videoController.setSurface(null);
+                }
+            }
+        });
+        addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+        interactionView = new VideoInteractionView(context);
+        addView(interactionView, new FrameLayout.LayoutParams(-1, -1));
     }
 }

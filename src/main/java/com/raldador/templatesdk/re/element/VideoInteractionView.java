@@ -47,6 +47,23 @@ public class VideoInteractionView extends FrameLayout {
     }
 
     public void setVideoController(VideoController controller) {
+        this.videoController = controller;
+        controller.setMute(soundButton.isSelected());
+        controller.setProgressListener(this::showProgress);
+    }
+
+    public VideoController videoController;
+
+    /**
+     * Shows the played part on the bar and the time left as mm:ss.
+     */
+    public final void showProgress(int positionMillis, int durationMillis) {
+        if (durationMillis <= 0) {
+            return;
+        }
+        progressDrawable.setProgress((int) (positionMillis * 1000L / durationMillis));
+        int left = (int) Math.ceil(Math.max(0, durationMillis - positionMillis) / 1000.0);
+        timeLabel.setText(String.format(java.util.Locale.US, "%02d:%02d", left / 60, left % 60));
     }
 
     /**
@@ -165,7 +182,8 @@ public class VideoInteractionView extends FrameLayout {
      */
     public final void onSoundClick(View paramView) {
         this.soundButton.setSelected(!this.soundButton.isSelected());
-        this.soundButton.isSelected();
-        throw new NullPointerException();
+        if (this.videoController != null) {
+            this.videoController.setMute(this.soundButton.isSelected());
+        }
     }
 }

@@ -1,5 +1,9 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+import android.view.Gravity;
+import java.util.ArrayList;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.view.View;
@@ -124,8 +128,33 @@ public class WaveIndicatorView extends BaseAnimatedElement {
         animators.add(waveImageAm);
     }
 
+    public WaveIndicatorView(Context context) {
+        super(context);
+        this.animators = new ArrayList<>();
+        this.imageViews = new ArrayList<>();
+        this.maxOffset = 60;
+        this.cycleDuration = 1000;
+        this.delay = 600;
+        this.fadeDuration = 1500;
+        this.ctaView = new RelativeLayout(context);
+        this.addView(this.ctaView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        for (int i = 0; i < 4; i++) {
+            ImageView wave = new ImageView(context);
+            wave.setAlpha(0.0f);
+            this.imageViews.add(wave);
+            this.addView(wave, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
+        }
+        this.moveImageView = new ImageView(context);
+        this.addView(this.moveImageView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
+    }
+
+    /**
+     * Pulses the call-to-action: up to 10% larger at maxOffset.
+     */
     public final void onPulseUpdate(ValueAnimator animator) {
-        throw new NullPointerException();
+        float scale = 1.0f + 0.1f * (int) animator.getAnimatedValue() / Math.max(1, maxOffset);
+        ctaView.setScaleX(scale);
+        ctaView.setScaleY(scale);
     }
 
     @Override

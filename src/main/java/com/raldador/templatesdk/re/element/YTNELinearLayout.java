@@ -35,6 +35,7 @@ public class YTNELinearLayout extends LinearLayout
         this.padding = Padding.EMPTY;
         this.gravity = 0;
         this.children = new ArrayList<ChildEntry>();
+        this.sortedChildren = new ArrayList<ChildEntry>();
         this.contentRect = new Rect();
         this.childRect = new Rect();
         this.orientation = orientation;
@@ -368,12 +369,11 @@ public class YTNELinearLayout extends LinearLayout
     
     @Override
     public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        // sortedChildren is first built by addChild, and getLayoutParams is read without a null
-        // check. Measuring therefore needs at least one child added and params set on this layout.
+        // Without layout params the main-axis size counts as WRAP_CONTENT.
         final List<ChildEntry> list = this.sortedChildren;
         int widthUsed = this.padding.left + this.padding.right;
         int heightUsed = this.padding.top + this.padding.bottom;
-        final ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
+        final ViewGroup.LayoutParams layoutParams = this.getLayoutParams() != null ? this.getLayoutParams() : new ViewGroup.LayoutParams(-2, -2);
         int layoutParamsSize;
         int available;
         switch (this.orientation) {

@@ -226,7 +226,7 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
             inputParams.put("__reward_ending_cta_bottom_content__", "跳转详情页或第三方应用");
         }
 
-        String html = ResourceManager.getInstance().loadTemplate("", rewardTemplate, inputParams);
+        String html = ResourceManager.getInstance().getString("", rewardTemplate, inputParams);
 
         try {
             RendererFactory factory = AppConfig.newRenderFactory();

@@ -27,7 +27,7 @@ import model.InitConfigResponse;
 import report.ErrorInfo;
 import report.ErrorReporter;
 
-import resource.ResourceManager;
+import engine.ResourceManager;
 
 import storage.StorageManager;
 

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * Something handed to a rendered template's elements.
+ */
+public interface Event {
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * A part of a rendered ad that holds views or listeners until it is destroyed.
+ */
+public interface Element2 {
+    void onDestroy();
+}

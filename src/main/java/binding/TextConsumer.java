@@ -1,0 +1,5 @@
+package binding;
+
+public interface TextConsumer {
+    void setContent(String content);
+}

@@ -1,0 +1,7 @@
+package config.element;
+
+/**
+ * Settings of an animated element.
+ */
+public class ElementConfig {
+}

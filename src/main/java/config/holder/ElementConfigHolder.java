@@ -1,0 +1,7 @@
+package config.holder;
+
+/**
+ * Settings of an action element.
+ */
+public class ElementConfigHolder {
+}

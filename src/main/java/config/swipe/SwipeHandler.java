@@ -1,0 +1,7 @@
+package config.swipe;
+
+/**
+ * Settings of a swipe hint.
+ */
+public class SwipeHandler {
+}

@@ -1,0 +1,7 @@
+package widget;
+
+import binding.BindingData;
+
+public interface Bindable {
+    void bind(BindingData bindingData);
+}

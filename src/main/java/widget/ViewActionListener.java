@@ -1,0 +1,7 @@
+package widget;
+
+/**
+ * Listens to the actions of an action view.
+ */
+public interface ViewActionListener {
+}

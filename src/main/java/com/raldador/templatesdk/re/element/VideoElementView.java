@@ -31,7 +31,7 @@ public class VideoElementView extends FrameLayout
             videoController.release();
         }
         videoController = new VideoController();
-        if (surfaceView.getHolder().getSurface().isValid()) {
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
             videoController.setSurfaceHolder(surfaceView.getHolder());
         }
         interactionView.setVideoController(videoController);

@@ -2,31 +2,30 @@ package checks;
 
 import platform.Platform;
 
-// Every path below ends in a NullPointerException.
+/**
+ * Guards of the SDK's entry points: each throws IllegalStateException with its message and hint
+ * when the SDK can't serve the call.
+ */
 public abstract class CheckGuard {
     public static void ensureAvailable(String errorMessage, String hint) {
-        // isUnavailable throws before returning, so the branch body is never reached.
         if (isUnavailable()) {
-            Platform.getInstance();
-            throw null;
+            throw new IllegalStateException(errorMessage + " " + hint);
         }
     }
 
+    /** The SDK has no context yet. */
     public static boolean isUnavailable() {
-        Platform.getInstance();
-        throw null;
+        return !Platform.getInstance().hasContext();
     }
 
     public static void ensureReady(String errorMessage, String hint) {
-        // isNotReady also throws before returning, so this branch never runs either.
         if (isNotReady()) {
-            Platform.getInstance();
-            throw null;
+            throw new IllegalStateException(errorMessage + " " + hint);
         }
     }
 
+    /** SDK init has not finished. */
     public static boolean isNotReady() {
-        Platform.getInstance();
-        throw null;
+        return !Platform.getInstance().isInitialized();
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.template.AdViewHolder;
 
-import action.ActionView;
+import app.widget.ActionView;
 
 import image.ImageLoader;
 

@@ -33,7 +33,7 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
 
         SAAllianceAdInitParams.enableShake = SAScene.isEnableShake();
         //检测初始化状态
-        SDKManager.InitStatus initStatus = SDKManager.getInstance().getInitStatus();
+        SDKManager.InitStatus initStatus = SDKManager.getInstance().getStatus();
         // Only the Error state rejects the request here. Any other init state falls through and
         // waits in runWhenReady.
         if (initStatus == SDKManager.InitStatus.Error) {
@@ -52,7 +52,7 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
         }
         SDKManager.getInstance().prepare();
 
-        SDKManager.getInstance().runWhenReady(
+        SDKManager.getInstance().runWhenInitialized(
                 () -> loadAdInternal(SAScene, adType, callback));
 
     }

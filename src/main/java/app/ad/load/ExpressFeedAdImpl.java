@@ -238,7 +238,7 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
                     DisplayUtils.pxToDp(context, videoView.getHeight()), null);
 
         } catch (Exception e) {
-            ErrorInfo errorInfo = ErrorInfo.of(e, "NativeVideoEnding", endingTemplateKey);
+            ErrorInfo errorInfo = ErrorInfo.fromException(e, "NativeVideoEnding", endingTemplateKey);
             ErrorReporter.getInstance().report(errorInfo);
             e.printStackTrace();
         }

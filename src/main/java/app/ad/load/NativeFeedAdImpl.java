@@ -24,8 +24,8 @@ import com.seldenix.ssp.ad.core.base.type.ReactionType;
 import com.seldenix.ssp.ad.core.internal.ActivityDurationTracker;
 import com.seldenix.ssp.ad.core.template.EventDispatcher;
 
-import app.error.ErrorInfo;
-import app.error.ErrorReporter;
+import report.ErrorInfo;
+import report.ErrorReporter;
 
 import app.common.AdEvent;
 import app.common.AdEventFactory;
@@ -324,7 +324,7 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
             try {
                 videoView = AppConfig.newRenderFactory().createView(templateName, context, DisplayUtils.pxToDp(context, container.getWidth()), DisplayUtils.pxToDp(context, container.getHeight()), null);
             } catch (Exception e) {
-                ErrorInfo errorInfo = ErrorInfo.create(e, "NativeVideo", "template_native_video");
+                ErrorInfo errorInfo = ErrorInfo.fromException(e, "NativeVideo", "template_native_video");
                 ErrorReporter.getInstance().report(errorInfo);
                 e.printStackTrace();
             }

@@ -112,9 +112,12 @@ public class ActivityDurationTracker {
             contextRef.clear();
             contextRef = new WeakReference<>(context);
         }
-        // An Application passed here also becomes the tracked application.
+        // An Application passed here, or the Application of another context, becomes the tracked
+        // application.
         if(context instanceof Application){
             setApplication((Application) context);
+        } else if (context != null && context.getApplicationContext() instanceof Application) {
+            setApplication((Application) context.getApplicationContext());
         }
     }
 

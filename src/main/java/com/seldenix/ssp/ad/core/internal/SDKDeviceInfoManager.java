@@ -15,7 +15,7 @@ import app.log.Logger;
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
 import com.seldenix.ssp.ad.utils.jni_interface;
 
-import listener.Callback;
+import model.InitConfigResponse;
 
 import report.ErrorInfo;
 import report.ErrorReporter;
@@ -39,6 +39,7 @@ public class SDKDeviceInfoManager {
     private String hmsAgVerCode;
     private String hmsCoreVer;
     private DeviceInfoUtil deviceInfoUtil;
+    private InitConfigResponse initConfig;
 
 
     /** User-Agent */
@@ -304,7 +305,7 @@ public class SDKDeviceInfoManager {
 
         } catch (Exception e) {
             Logger.error(TAG, "get params error...", e);
-            ErrorReporter.getInstance().report(ErrorInfo.create(e, "004", TAG + "_001"));
+            ErrorReporter.getInstance().report(ErrorInfo.fromException(e, "004", TAG + "_001"));
         }
 
 
@@ -322,12 +323,12 @@ public class SDKDeviceInfoManager {
     }
 
     private void runInitTasks(SAAllianceAdInitParams alliance, Runnable onComplete) {
-        List<ParallelInitTask.InitStep> taskList = new ArrayList<>();
+        List<CompletionGate.Task> taskList = new ArrayList<>();
         taskList.add(this::runRefreshIdentifiers);
         taskList.add(this::runRefreshUserAgent);
         // Each step receives a Runnable that it must call when it is done. onComplete is passed in
         // both callback positions.
-        ParallelInitTask task = new ParallelInitTask(taskList, onComplete, 1500L, onComplete);
+        CompletionGate task = new CompletionGate(taskList, onComplete, 1500L, onComplete);
         task.runWithTimeout();
     }
 
@@ -409,19 +410,19 @@ public class SDKDeviceInfoManager {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(ErrorInfo.create(e, "001", TAG + "_002"));
+            ErrorReporter.getInstance().report(ErrorInfo.fromException(e, "001", TAG + "_002"));
         }
 
     }
 
-    public void setCallback(Callback callback) {
-
+    public void setCallback(InitConfigResponse initConfig) {
+        this.initConfig = initConfig;
     }
 
     private void reportAppListIfNeeded() {
 
         long lastUpdateTime = StorageManager.getInstance().store.getLong("initsdkdatetime", 0L);
-        Logger.info(TAG, "lastInitTime: " + lastUpdateTime + ", isToday: " + DateUtil.isToday(lastUpdateTime) + ", initCofigInfo: " + null);
+        Logger.info(TAG, "lastInitTime: " + lastUpdateTime + ", isToday: " + DateUtil.isToday(lastUpdateTime) + ", initCofigInfo: " + initConfig);
         // A zero timestamp means init was never recorded and does not count as today.
         if (lastUpdateTime > 0L && DateUtil.isToday(lastUpdateTime)) {
 
@@ -455,7 +456,7 @@ public class SDKDeviceInfoManager {
                 public void accept(String result) {
                     appListResult = result;
                     List<String> list2 = new ArrayList<>();
-                    for (String app : SDKManager.targetAppList) {
+                    for (String app : SDKManager.excludedPackages) {
                         // Membership is a substring test against the whole list string, not a
                         // compare against each entry.
                         if (appListResult.contains(app)) {
@@ -527,7 +528,7 @@ public class SDKDeviceInfoManager {
             put("hmsversion", hmsVersion);
             put("ppi", ppi);
             put("ver", appVersion);
-            put("sdkver", SDKManager.getSdkVersion());
+            put("sdkver", SDKManager.getVersion());
             put("gid", gid);
             put("cgid", cgid);
             put("apppackage", appPackage);

@@ -7,13 +7,13 @@ import androidx.annotation.Keep;
 
 import app.callback.RequestCallback;
 
-import check.ResponseChecker;
 
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
 import com.seldenix.ssp.ad.api.YTAdInitSdkListener;
 import com.seldenix.ssp.ad.compat.SDKKeep;
 import com.seldenix.ssp.ad.core.log.SDKLogStage;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.template.AppConfig;
 
@@ -49,7 +49,9 @@ import okhttp3.RequestBody;
 public class SDKManager {
 
     public static volatile boolean initFlag = false;
-    public static final List excludedPackages = new ArrayList<String>() {
+    /** Whether this process has asked for the installed-app list. */
+    public static volatile boolean appListRequested = false;
+    public static final List<String> excludedPackages = new ArrayList<String>() {
         {
             add("com.sankuai.meituan");
             add("com.xunmeng.pinduoduo");
@@ -77,6 +79,7 @@ public class SDKManager {
     public InitStatus status = InitStatus.None;
 
     public boolean initialized = false;
+    public InitConfigResponse initConfig;
     public boolean released = false;
     public final List<Runnable> pendingTasks = new ArrayList<>();
 
@@ -94,11 +97,13 @@ public class SDKManager {
      * @param listener     is nullable
      */
     public void init(String appId, Context context, SAAllianceAdInitParams sdkInitParam, YTAdInitSdkListener listener) {
+        this.listener = listener;
+        if (!checkInitParams(appId, context)) {
+            return;
+        }
         initParams = sdkInitParam;
         //开启Sdk日志打印
         DebugLogger.setDebug(sdkInitParam.isEnableDebugMode());
-        //保存初始化回调listener
-        this.listener = listener;
         Logger.info("SDKManager", "Sample ADN SDK VERSION: " + getVersion());
 
         Logger.info("SDKManager", "init sdk start: " + appId);
@@ -126,15 +131,16 @@ public class SDKManager {
 
 
         //初始化deviceInfo，在非主线程并行完成设备信息的获取，超时限制1500ms
-        ParallelInitTask.InitStep deviceInit = run -> scheduleDeviceInfoInit(sdkInitParam, context, run);
+        CompletionGate.Task deviceInit = run -> scheduleDeviceInfoInit(sdkInitParam, context, run);
 
-        List<ParallelInitTask.InitStep> initSteps = new ArrayList<>();
+        List<CompletionGate.Task> initSteps = new ArrayList<>();
         initSteps.add(deviceInit);
         Runnable initTask = () -> onInitSuccess(initTime, appId, context, sdkInitParam);
         Runnable initTimeout = initTask;
-        new ParallelInitTask(initSteps, initTask, 1500L, initTimeout).runWithTimeout();
+        new CompletionGate(initSteps, initTask, 1500L, initTimeout).runWithTimeout();
 
         AppConfig.init(ActivityDurationTracker.getInstance().getApplication());
+        AppConfig.setRenderer(ResourceManager.getInstance());
         AppConfig.setDuration(100);
         AppConfig.configure(2);
     }
@@ -195,7 +201,9 @@ public class SDKManager {
     }
 
     public final void onInitSuccess(long initTime, String appId, Context context, SAAllianceAdInitParams sdkInitParam) {
-        status = InitStatus.Finish;
+        synchronized (this) {
+            status = InitStatus.Finish;
+        }
         onInitFinished();
         long costTime = System.currentTimeMillis() - initTime;
         Logger.info("SDKManager", "init sdk success, cost: " + costTime);
@@ -204,10 +212,6 @@ public class SDKManager {
         ErrorInfo errorInfo = new ErrorInfo(SDKLogStage.YTAdSDKInitStage, null, null, SDKSensitiveInfoManager.getInstance().getInfo(), null);
         ErrorReporter.getInstance().report(errorInfo);
 
-        boolean success = checkInitParams(appId, context);
-        if (!success) {
-            return;
-        }
         initialized = true;
         DebugLogger.info(this.appId, sdkInitParam);
 
@@ -270,8 +274,19 @@ public class SDKManager {
 
             @Override
             public void onSuccess(Object response) {
-                ResponseChecker.check(response);
-                onNullResponse(null);
+                InitConfigResponse config;
+                try {
+                    config = new Gson().fromJson((String) response, InitConfigResponse.class);
+                } catch (JsonSyntaxException e) {
+                    config = null;
+                }
+                if (config == null) {
+                    onNullResponse(null);
+                    return;
+                }
+                initConfig = config;
+                SDKDeviceInfoManager.getInstance().setCallback(config);
+                Logger.info("SDKManager", "request init config success, cost: " + (System.currentTimeMillis() - startTime));
             }
         };
         RequestBody body = RequestBodyUtils.toRequestBody(RequestBodyUtils.encode(new Gson().toJson(extParams)));
@@ -316,15 +331,21 @@ public class SDKManager {
     }
 
     public void runWhenInitialized(Runnable task) {
-        InitStatus currentStatus;
         synchronized (this) {
-            currentStatus = status;
+            if (status != InitStatus.Finish) {
+                pendingTasks.add(task);
+                return;
+            }
         }
+        task.run();
+    }
 
-        if (currentStatus == InitStatus.Finish) {
-            task.run();
-        } else {
-            pendingTasks.add(task);
+    /**
+     * Before a load: asks again for the config if init finished without one.
+     */
+    public void prepare() {
+        if (getStatus() == InitStatus.Finish && initConfig == null) {
+            requestInitConfig();
         }
     }
 

@@ -33,6 +33,7 @@ public class VideoController extends PlayerBase implements PlayerListener {
     public boolean playWhenReady;
     public boolean muted;
     public boolean released;
+    public DataSource dataSource;
 
     public interface ProgressListener {
         void onProgress(int positionMillis, int durationMillis);
@@ -72,6 +73,7 @@ public class VideoController extends PlayerBase implements PlayerListener {
 
     @Override
     public void setDataSource(DataSource dataSource) {
+        this.dataSource = dataSource;
         try {
             player.setDataSource(dataSource.data);
             player.prepareAsync();

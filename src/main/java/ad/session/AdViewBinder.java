@@ -32,6 +32,11 @@ import image.ImageLoader;
 import packages.PackageChecker;
 import common.CollectionUtils;
 import ads.filecache.VideoLoader;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import app.log.Logger;
+import app.util.BlurUtils;
+import video.VideoController;
 import app.callback.RequestCallback;
 
 /**
@@ -116,8 +121,26 @@ public abstract class AdViewBinder{
     }
 
     public static void prepareVideo(VideoElementView videoView, ImageView coverImageView) {
-        videoView.getVideoController();
-        throw null;
+        VideoController controller = videoView.getVideoController();
+        if (controller == null || controller.dataSource == null) {
+            return;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(controller.dataSource.data);
+            Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame != null) {
+                Bitmap cover = BlurUtils.blurBitmap(videoView.getContext(), frame);
+                ExecutorManager.getInstance().runOnMain(() -> coverImageView.setImageBitmap(cover));
+            }
+        } catch (RuntimeException e) {
+            Logger.warn("AdViewBinder", "no cover frame: " + e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -318,15 +341,15 @@ public abstract class AdViewBinder{
 
     public static void startVideo(AdViewHolder baseAdViewHolder) {
         if (baseAdViewHolder == null) return;
-        if (baseAdViewHolder.getVideoView() != null) {
-            baseAdViewHolder.getVideoView().getVideoController();
+        if (baseAdViewHolder.getVideoView() != null && baseAdViewHolder.getVideoView().getVideoController() != null) {
+            baseAdViewHolder.getVideoView().getVideoController().start();
         }
     }
 
     public static void resumeVideo(AdViewHolder baseAdViewHolder) {
         if (baseAdViewHolder == null) return;
-        if (baseAdViewHolder.getVideoView() != null) {
-            baseAdViewHolder.getVideoView().getVideoController();
+        if (baseAdViewHolder.getVideoView() != null && baseAdViewHolder.getVideoView().getVideoController() != null) {
+            baseAdViewHolder.getVideoView().getVideoController().resume();
         }
     }
 
@@ -339,8 +362,7 @@ public abstract class AdViewBinder{
     private static void setVideo(VideoElementView videoView, File videoFile) {
         // Must run on the UI thread; bindVideoAd posts it there.
         videoView.setupVideoUrl(videoFile.getAbsolutePath());
-        videoView.getVideoController();
-        throw null;
+        videoView.getVideoController().start();
     }
 
     /**

@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -108,6 +107,7 @@ public final class ClickHandler {
             }
         });
         if (clickValid) {
+            hasClicked = true;
             // A click record with the current time is stored only when the check passed.
             ClickCacheManager.saveClick(ActivityDurationTracker.getInstance().getContext(), System.currentTimeMillis(), adData.getClickCacheKey());
         }
@@ -150,10 +150,9 @@ public final class ClickHandler {
             List buttons = DownloadUtils.allNotEmpty(regionsJson) ? (List) new Gson().fromJson(regionsJson, new TypeToken<List<Object>>() {
             }.getType()) : null;
             if (buttons != null && !buttons.isEmpty()) {
-                Iterator iterator = buttons.iterator();
-                if (iterator.hasNext()) {
-                    CastTrap.failIfNotNull(iterator.next());
-                    throw null;
+                // each region is kept under its place in the list: "region_0", "region_1", ...
+                for (int i = 0; i < buttons.size(); i++) {
+                    extras.put("region_" + i, (Map) buttons.get(i));
                 }
             }
         } catch (Exception e) {

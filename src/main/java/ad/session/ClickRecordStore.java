@@ -7,7 +7,7 @@ import storage.SharedPrefStore;
 
 public final class ClickRecordStore {
     /**
-     * Created eagerly when the class loads, so the tracker's application must already be set
+     * Created eagerly when the class loads, so the tracker's context must already be set
      * before this class is first touched.
      */
     public static final ClickRecordStore instance = new ClickRecordStore();
@@ -16,7 +16,7 @@ public final class ClickRecordStore {
 
     public ClickRecordStore() {
         recordStore = new SharedPrefStore();
-        recordStore.init(ActivityDurationTracker.getInstance().getApplication(), "yt_ad_sdk_sp_click_record");
+        recordStore.init(ActivityDurationTracker.getInstance().getContext(), "yt_ad_sdk_sp_click_record");
     }
 
     public static ClickRecordStore getInstance() {

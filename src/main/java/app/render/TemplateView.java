@@ -75,9 +75,10 @@ public final class TemplateView implements Element2 {
                     new NodeListenerAdapter(this),
                     null
             );
+            // A size of 0 fills the parent; -1 (fill) and -2 (wrap) pass through.
             root.view.setLayoutParams(new FrameLayout.LayoutParams(
-                    params.width > 0 ? DensityUtil.dpToPx(context, params.width) : -1,
-                    params.height > 0 ? DensityUtil.dpToPx(context, params.height) : -1));
+                    params.width > 0 ? DensityUtil.dpToPx(context, params.width) : params.width == 0 ? -1 : params.width,
+                    params.height > 0 ? DensityUtil.dpToPx(context, params.height) : params.height == 0 ? -1 : params.height));
             Logger.info("start to prepare event listener");
             return root.view;
         } catch (Throwable throwable) {

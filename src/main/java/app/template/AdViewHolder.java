@@ -153,8 +153,12 @@ public class AdViewHolder {
     public void setMuteSelected(boolean isSelected) {
         if (this.muteButton != null) {
             this.muteButton.setSelected(isSelected);
-            if (this.videoView != null && this.videoView.getVideoController() != null) {
-                this.videoView.getVideoController().setMute(isSelected);
+            if (this.videoView != null) {
+                // the video view's own sound button keeps the choice for a video set up later
+                this.videoView.getInteractionView().getSoundControl().setSelected(isSelected);
+                if (this.videoView.getVideoController() != null) {
+                    this.videoView.getVideoController().setMute(isSelected);
+                }
             }
         }
     }

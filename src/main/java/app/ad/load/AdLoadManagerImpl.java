@@ -9,8 +9,8 @@ import app.log.Logger;
 import app.callback.RequestCallback;
 
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
-import com.seldenix.ssp.ad.api.common.SAAdLoadManager;
-import com.seldenix.ssp.ad.api.common.SAScene;
+import com.seldenix.ssp.ad.api.n.SAAdLoadManager;
+import com.seldenix.ssp.ad.api.n.SAScene;
 import com.seldenix.ssp.ad.core.base.type.AdType;
 import com.seldenix.ssp.ad.core.impl.RewardAd;
 import com.seldenix.ssp.ad.core.internal.DebugLogger;

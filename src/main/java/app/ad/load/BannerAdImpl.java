@@ -25,8 +25,8 @@ import com.seldenix.ssp.ad.core.template.TemplateEventHandler;
 import report.ErrorInfo;
 import report.ErrorReporter;
 
-import event.AdEvent;
-import event.AdEventFactory;
+import engine.AdEvent;
+import engine.AdEventFactory;
 import engine.ResourceManager;
 
 import app.util.DisplayUtils;
@@ -128,7 +128,7 @@ public final class BannerAdImpl extends BaseAd implements SABannerAd, AdVideoCal
                         // tracker after 1500 ms. This happens only on the first WILL_SHOW to
                         // SHOWING transition.
                         long delay = (long) (adSession.adData.getDisplayConfig().getVisibility().getRatio() * 1000);
-                        adSession.clickTracker.schedule(delay);
+                        adSession.clickTracker.setMaxShowTime(delay);
                     }
                 }
             }
@@ -197,8 +197,8 @@ public final class BannerAdImpl extends BaseAd implements SABannerAd, AdVideoCal
 
     /** Forwards a template event to the ending controller. */
     private void onTemplateEvent(String event, String id, Bundle params) {
-        AdEvent ev = AdEventFactory.createEvent(event, id, params);
-        videoEndingController.onEvent(ev);
+        AdEvent ev = AdEventFactory.create(event, id, params);
+        videoEndingController.handleEvent(ev);
     }
 
     /** Shows the ending view over the video, creating it on first use. */
@@ -296,7 +296,7 @@ public final class BannerAdImpl extends BaseAd implements SABannerAd, AdVideoCal
     }
 
     @Override
-    public void onAdPlayEnd() {
+    public void onComplete() {
 
     }
 

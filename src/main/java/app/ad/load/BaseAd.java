@@ -87,7 +87,7 @@ public abstract class BaseAd implements SABaseAd, DownloadProgressListener {
     }
 
     private void bindActivity(Activity activity) {
-        adSession.showAd(activity, adView);
+        adSession.bindAndShow(activity, adView, false);
     }
 
     /**
@@ -104,8 +104,8 @@ public abstract class BaseAd implements SABaseAd, DownloadProgressListener {
             switch (adSession.adType) {
                 case SPLASH:
                     // On swipe-interaction splashes the CTA view is hidden.
-                    if (adSession.interactionType == AdInteractionType.SWIPE && adSession.renderedView.getCtaView() != null) {
-                        adSession.renderedView.getCtaView().setVisibility(View.GONE);
+                    if (adSession.interactionType == AdInteractionType.SWIPE && adView.getCtaView() != null) {
+                        adView.getCtaView().setVisibility(View.GONE);
                     }
                     break;
                 default:
@@ -166,7 +166,7 @@ public abstract class BaseAd implements SABaseAd, DownloadProgressListener {
         CurrencyEnum resolvedCurrency = (currency == null) ? CurrencyEnum.CNY : currency;
         AdnTypeEnum resolvedAdnType = (adnType == null) ? AdnTypeEnum.OTHER_ADN : adnType;
         // A loss carries the enum name of the lose reason.
-        adSession.reportBidding(false, String.valueOf(price), resolvedCurrency, resolvedAdnType, loseReason.name());
+        adSession.reportBidding(false, String.valueOf(price), resolvedCurrency, resolvedAdnType, loseReason == null ? "" : loseReason.name());
     }
 
     public abstract void reportShowFailure(int code, String msg);

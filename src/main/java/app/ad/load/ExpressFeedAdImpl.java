@@ -7,35 +7,34 @@ import android.view.ViewGroup;
 
 import ad.session.AdVideoCallback;
 import ad.session.AdViewBinder;
-import ad.session.BaseAd;
 import ad.session.PlaybackListener;
 
-import com.seldenix.ssp.ad.api.common.SAExpressFeedAd;
-import com.seldenix.ssp.ad.api.common.SAScene;
+import com.seldenix.ssp.ad.api.n.SAExpressFeedAd;
+import com.seldenix.ssp.ad.api.n.SAScene;
 import com.seldenix.ssp.ad.core.base.type.AdInteractionType;
 import com.seldenix.ssp.ad.core.base.type.AdStatus;
 import com.seldenix.ssp.ad.core.base.type.DownloadStatus;
 import com.seldenix.ssp.ad.core.internal.SDKDeviceInfoManager;
 import com.seldenix.ssp.ad.core.internal.ExecutorManager;
 import com.seldenix.ssp.ad.core.internal.ActivityDurationTracker;
-import com.seldenix.ssp.ad.core.template.EndingController;
+import com.seldenix.ssp.ad.core.template.TemplateEventHandler;
 
 import report.ErrorInfo;
 import report.ErrorReporter;
 
-import event.AdEvent;
-import event.AdEventFactory;
+import engine.AdEvent;
+import engine.AdEventFactory;
 import engine.ResourceManager;
 
 import app.util.DisplayUtils;
 
 import app.template.AdViewHolder;
-import app.template.RenderFactory;
+import app.template.AppConfig;
 
 /**
  * 模板信息流广告
  */
-public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeedAd, AdVideoCallback,
+public final class ExpressFeedAdImpl extends app.ad.load.BaseAd implements SAExpressFeedAd, AdVideoCallback,
         PlaybackListener {
     /**
      * Callback target for show, click, close and render results. It may be null, so every call is
@@ -58,30 +57,30 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
     //自渲染尾帧view
     public AdViewHolder endingView;
 
-    public EndingController endingController;
+    public TemplateEventHandler endingController;
 
 
     /**
      * Registers this object as both the ad listener and the video listener of the session,
      * replacing any listeners set before.
      */
-    public ExpressFeedAdImpl(BaseAd adSession, SAScene SAScene) {
+    public ExpressFeedAdImpl(ad.session.BaseAd adSession, SAScene SAScene) {
         super(adSession, SAScene);
         adSession.adListener = this;
         adSession.videoListener = this;
     }
 
     @Override
-    public void onAdExposure() {
+    public void onAdShown() {
         // Only the WILL_SHOW to SHOWING step reports a show, so repeated exposure callbacks fire
         // onAdShow at most once.
         if (adSession.status == AdStatus.WILL_SHOW) {
             adSession.status = AdStatus.SHOWING;
-            if (adSession.adData.getVideoInfo() != null && adSession.adData.getVideoInfo().getPlayInfo() != null && adSession.adData.getVideoInfo().getPlayInfo().getDuration() > 0) {
+            if (adSession.adData.getVideoInfo() != null && adSession.adData.getVideoInfo().getDuration() > 0) {
                 // The duration is scaled by 1000 before truncation; for example 15.5 becomes
                 // 15500.
-                long duration = (long) (adSession.adData.getVideoInfo().getPlayInfo().getDuration() * 1000f);
-                adSession.clickTracker.setVideoDuration(duration);
+                long duration = (long) (adSession.adData.getVideoInfo().getDuration() * 1000f);
+                adSession.clickTracker.setMaxShowTime(duration);
             }
 
             if (interactionListener != null) {
@@ -91,7 +90,7 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
     }
 
     @Override
-    public void onAdClick() {
+    public void onAdClicked() {
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
@@ -233,7 +232,7 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
         try {
             // Size comes from the video view's current pixel size converted to dp. A view that is
             // not yet laid out gives 0.
-            endingView = RenderFactory.getInstance().createHolder(endingTemplatePath, context,
+            endingView = AppConfig.newRenderFactory().create(endingTemplatePath, context,
                     DisplayUtils.pxToDp(context, videoView.getWidth()),
                     DisplayUtils.pxToDp(context, videoView.getHeight()), null);
 
@@ -248,7 +247,7 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
             // the video.
             videoParent.addView(endingView.getHostView());
 
-            endingController = new EndingController();
+            endingController = new TemplateEventHandler();
             endingController.adSession = this.adSession;
 
             //加载视频尾帧图标
@@ -295,7 +294,6 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
 
     }
 
-    @Override
     public void onVideoReady() {
 
     }
@@ -316,12 +314,10 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
 
     }
 
-    @Override
     public void onResume() {
 
     }
 
-    @Override
     public void onStop() {
 
     }
@@ -347,16 +343,16 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
     private void dispatchEndingEvent(String type, String action, Bundle data) {
         AdEvent event = AdEventFactory.create(type, action, data);
         // Events come only from endingView, which is created together with endingController.
-        endingController.dispatch(event);
+        endingController.handleEvent(event);
     }
 
     @Override
-    public void onEndingDismiss() {
+    public void onReady() {
         markVisible();
     }
 
     @Override
-    public void onAdTimeUpdate(long time) {
+    public void onProgress(long time) {
     }
 
     @Override
@@ -373,7 +369,7 @@ public final class ExpressFeedAdImpl extends BaseAdImpl implements SAExpressFeed
     }
 
     @Override
-    public void onMaterialError(int errorType, String error) {
+    public void markLoadFailed(int errorType, String error) {
         materialFailed = true;
     }
 }

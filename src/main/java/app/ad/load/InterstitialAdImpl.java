@@ -21,7 +21,7 @@ import com.seldenix.ssp.ad.core.impl.AdLandscapeActivity;
 import com.seldenix.ssp.ad.core.impl.AdOreoActivity;
 import com.seldenix.ssp.ad.core.impl.AdOreoLandscapeActivity;
 import com.seldenix.ssp.ad.core.internal.ActivityDurationTracker;
-import com.seldenix.ssp.ad.core.internal.AdFailureReporter;
+import com.seldenix.ssp.ad.core.internal.DebugLogger;
 
 /**
  * Interstitial ad proxy. Opens the ad activity, dismisses the ad after the
@@ -67,7 +67,7 @@ public final class InterstitialAdImpl extends BaseAd implements SAInterstitialAd
         // 最终兜底校验
         if (atyCtx == null || atyCtx.isFinishing()) {
             reportShowFailure(8198, "渲染失败，请检查Activity状态。");
-            AdFailureReporter.report(adSession.requestId, scene.getPosId(), 8198, "渲染失败，请检查Activity状态。");
+            DebugLogger.logError(adSession.requestId, scene.getPosId(), 8198, "渲染失败，请检查Activity状态。");
             return;
         }
 
@@ -127,13 +127,13 @@ public final class InterstitialAdImpl extends BaseAd implements SAInterstitialAd
             delay = adSession.adData.getDisplayConfig().getDelaySeconds() * 1000L;
         }
         if (delay > 0) {
-            adSession.clickTracker.schedule(delay);
+            adSession.clickTracker.setMaxShowTime(delay);
         } else {
             if (adSession.adData.getDisplayConfig() != null) {
                 if (adSession.adData.getDisplayConfig().getVisibility() != null) {
                     if (adSession.adData.getDisplayConfig().getVisibility().getRatio() > 0) {
                         delay = (long) (adSession.adData.getDisplayConfig().getVisibility().getRatio() * 1000);
-                        adSession.clickTracker.schedule(delay);
+                        adSession.clickTracker.setMaxShowTime(delay);
                     }
                 }
             }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ad.session.AdSession;
 import ad.session.AdVideoCallback;
 import ad.session.AdViewBinder;
 import ad.session.PlaybackListener;
@@ -22,13 +21,13 @@ import com.seldenix.ssp.ad.core.base.type.DownloadStatus;
 import com.seldenix.ssp.ad.core.base.type.MaterialType;
 import com.seldenix.ssp.ad.core.base.type.ReactionType;
 import com.seldenix.ssp.ad.core.internal.ActivityDurationTracker;
-import com.seldenix.ssp.ad.core.template.EventDispatcher;
+import com.seldenix.ssp.ad.core.template.TemplateEventHandler;
 
 import report.ErrorInfo;
 import report.ErrorReporter;
 
-import app.common.AdEvent;
-import app.common.AdEventFactory;
+import engine.AdEvent;
+import engine.AdEventFactory;
 import engine.ResourceManager;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ import app.template.AppConfig;
 import app.util.DisplayUtils;
 
 public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData, AdVideoCallback, PlaybackListener {
-    public EventDispatcher eventDispatcher;
+    public TemplateEventHandler eventDispatcher;
     public SANativeFeedAdData.DownloadListener downloadListener;
     public SANativeFeedAdData.InteractionListener interactionListener;
     public MaterialType materialType = MaterialType.UNKNOW;
@@ -51,14 +50,14 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
     public AdViewHolder videoView;
     public AdViewHolder viewHolder;
 
-    public NativeFeedAdImpl(AdSession session, SAScene scene) {
+    public NativeFeedAdImpl(ad.session.BaseAd session, SAScene scene) {
         super(session, scene);
         session.adListener = this;
     }
 
     private void dispatchEvent(String eventName, String messages, Bundle info) {
         AdEvent event = AdEventFactory.create(eventName, messages, info);
-        eventDispatcher.dispatch(event);
+        eventDispatcher.handleEvent(event);
     }
 
     @Override
@@ -93,11 +92,9 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
         }
     }
 
-    @Override
     public final void onVideoPlayStart() {
     }
 
-    @Override
     public final void onVideoStop() {
     }
 
@@ -109,9 +106,9 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
                 interactionListener.onAdShow();
             }
         }
-        if (adSession.adData.getVideoInfo() != null && adSession.adData.getVideoInfo().getDuration() != null && adSession.adData.getVideoInfo().getDuration().getValue() > 0.0F) {
-            long duration = (long) (adSession.adData.getVideoInfo().getDuration().getValue() * 1000.0F);
-            adSession.clickTracker.trackDuration(duration);
+        if (adSession.adData.getVideoInfo() != null && adSession.adData.getVideoInfo().getDuration() > 0.0F) {
+            long duration = (long) (adSession.adData.getVideoInfo().getDuration() * 1000.0F);
+            adSession.clickTracker.setMaxShowTime(duration);
         }
         if (!adSession.videoEnded && videoPlaying) {
             AdViewBinder.startVideo(videoView);
@@ -134,7 +131,6 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
         videoPlaying = true;
     }
 
-    @Override
     public final void onVideoPlayEnd() {
     }
 
@@ -149,17 +145,17 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
 
     @Override
     public final String getMaterialAppIntro() {
-        return getMaterial() != null ? getMaterial().getAppIntro() : "";
+        return getMaterial() != null ? getMaterial().getFunctionDesc() : "";
     }
 
     @Override
     public final String getMaterialAppPublisher() {
-        return getMaterial() != null ? getMaterial().getAppPublisher() : "";
+        return getMaterial() != null ? getMaterial().getDeveloper() : "";
     }
 
     @Override
     public final String getMaterialDesc() {
-        return getMaterial() != null ? getMaterial().getDesc() : "";
+        return getMaterial() != null ? getMaterial().getDescription() : "";
     }
 
     @Override
@@ -169,7 +165,7 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
 
     @Override
     public final List getMaterialImgUrl() {
-        return getMaterial() != null ? getMaterial().getImgUrls() : null;
+        return getMaterial() != null ? getMaterial().getImageUrls() : null;
     }
 
     @Override
@@ -226,7 +222,7 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
 
     @Override
     public final String getMaterialVersionName() {
-        return getMaterial() != null ? getMaterial().getVersionName() : "";
+        return getMaterial() != null ? getMaterial().getAppVersion() : "";
     }
 
     @Override
@@ -322,7 +318,7 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
             }
 
             try {
-                videoView = AppConfig.newRenderFactory().createView(templateName, context, DisplayUtils.pxToDp(context, container.getWidth()), DisplayUtils.pxToDp(context, container.getHeight()), null);
+                videoView = AppConfig.newRenderFactory().create(templateName, context, DisplayUtils.pxToDp(context, container.getWidth()), DisplayUtils.pxToDp(context, container.getHeight()), null);
             } catch (Exception e) {
                 ErrorInfo errorInfo = ErrorInfo.fromException(e, "NativeVideo", "template_native_video");
                 ErrorReporter.getInstance().report(errorInfo);
@@ -334,8 +330,7 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
                 AdViewBinder.bindAll(videoView, adSession);
                 AdViewBinder.bindVideoAd(videoView, adSession);
                 container.addView(videoView.getHostView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                eventDispatcher = new EventDispatcher();
-                eventDispatcher.baseAd = this.adSession;
+                eventDispatcher = new TemplateEventHandler();
                 eventDispatcher.adSession = this.adSession;
                 adSession.videoListener = this;
                 videoView.start(false, activity, (eventName, message, info) -> dispatchEvent(eventName, message, info));
@@ -429,12 +424,12 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
     }
 
     @Override
-    public final void onExposed() {
+    public final void onReady() {
         markVisible();
     }
 
     @Override
-    public final void onAdClick() {
+    public final void onAdClicked() {
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
@@ -442,11 +437,11 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
     }
 
     @Override
-    public final void onAdTimeUpdate(long time) {
+    public final void onProgress(long time) {
     }
 
     @Override
-    public final void onAdErrorReceived(int errorCode, String message) {
+    public final void markLoadFailed(int errorCode, String message) {
         if (interactionListener != null) {
             interactionListener.onAdError(errorCode, message);
         }

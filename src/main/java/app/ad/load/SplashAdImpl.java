@@ -61,9 +61,7 @@ public final class SplashAdImpl extends BaseAd implements SASplashAd, AdVideoCal
     /** Shows the ad in the container without any state checks. */
     @Override
     public void showSplashAdInContainer(ViewGroup container) {
-        // This overload passes a null activity and skips the container, load-failure and status
-        // checks that the two-argument overload makes.
-        showInContainer(container, null);
+        showSplashAdInContainer(container, null);
     }
 
     /** Checks the state, renders the ad if needed and shows it in the container. */
@@ -90,9 +88,9 @@ public final class SplashAdImpl extends BaseAd implements SASplashAd, AdVideoCal
             return;
         }
 
-        // createAdView has already produced a view and set WILL_SHOW, so rendering is skipped and
-        // the existing view is attached.
-        if (adSession.status == AdStatus.WILL_SHOW) {
+        // When the load already rendered the view, rendering is skipped and that view is
+        // attached.
+        if (adSession.status == AdStatus.WILL_SHOW && adView != null) {
             showInContainer(container, activity);
             return;
         }
@@ -220,6 +218,10 @@ public final class SplashAdImpl extends BaseAd implements SASplashAd, AdVideoCal
 
     @Override
     public void skip() {
+        // After a time-over the ad is closed already.
+        if (adSession.status == AdStatus.DESTROYED) {
+            return;
+        }
         AdType adType = adSession.adType;
         // The skip is reported only for SPLASH. Closing, destroying and the onAdSkip callback
         // happen for every type.

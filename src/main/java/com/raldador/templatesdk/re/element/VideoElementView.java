@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.raldador.templatesdk.re.video.entity.DataSource;
 
+import ad.session.PlaybackListener;
 import video.VideoController;
 
 public class VideoElementView extends FrameLayout
@@ -35,11 +36,14 @@ public class VideoElementView extends FrameLayout
             videoController.setSurfaceHolder(surfaceView.getHolder());
         }
         interactionView.setVideoController(videoController);
+        videoController.setPlaybackListener(playbackListener);
         videoController.setDataSource(new DataSource(url));
     }
 
     public VideoInteractionView interactionView;
     public VideoController videoController;
+    /** Hears the playback of every video set up here. */
+    public PlaybackListener playbackListener;
     public final SurfaceView surfaceView;
 
     public VideoElementView(Context context) {

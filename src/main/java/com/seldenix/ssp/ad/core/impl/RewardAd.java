@@ -12,9 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.BaseAd;
 
-import session.AdSession;
 import ad.session.AdVideoCallback;
 import ad.session.AdViewBinder;
 import ad.session.PlaybackListener;
@@ -57,7 +55,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallback, PlaybackListener {
+public final class RewardAd extends app.ad.load.BaseAd implements SARewardAd, AdVideoCallback, PlaybackListener {
 
     public Activity activity;
     public ViewGroup container;
@@ -77,26 +75,26 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
         PLAYING, WILL_EFFECTIVE, DID_EFFECTED
     }
 
-    public RewardAd(AdSession adSession, SAScene scene) {
+    public RewardAd(ad.session.BaseAd adSession, SAScene scene) {
         super(adSession, scene);
         adSession.adListener = this;
         adSession.videoListener = this;
     }
 
     @Override
-    public final void onAdShow() {
+    public final void onAdShown() {
         Logger.debug("RewardAd", "base_onAdShow: ");
-        if (adSession.adStatus == AdStatus.WILL_SHOW) {
-            adSession.adStatus = AdStatus.SHOWING;
+        if (adSession.status == AdStatus.WILL_SHOW) {
+            adSession.status = AdStatus.SHOWING;
 
             if (interactionListener != null) {
                 interactionListener.onAdShow();
             }
 
             adSession.reportShowSuccess();
-            long videoDuration = adSession.adData.getVideo().getDuration();
+            long videoDuration = adSession.adData.getVideoInfo() == null ? 0 : (long) adSession.adData.getVideoInfo().getDuration();
 
-            adSession.clickTracker.start(1000L * videoDuration);
+            adSession.clickTracker.setMaxShowTime(1000L * videoDuration);
             rewardSeconds = adSession.adData.getRewardTime();
             if (rewardSeconds <= 0) {
                 rewardSeconds = (int) videoDuration;
@@ -125,7 +123,7 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
     }
 
     @Override
-    public final void onLoadFinish() {
+    public final void onAdExposed() {
 
     }
 
@@ -138,7 +136,7 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void skip() {
         if (rewardVerified) {
             closeAd();
         } else {
@@ -148,12 +146,12 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
     }
 
     @Override
-    public final void onLoadStart() {
+    public final void onVideoClicked() {
 
     }
 
     @Override
-    public final void onCloseClicked() {
+    public final void onAdClosed() {
         if (rewardVerified) {
             closeAd();
         } else {
@@ -162,7 +160,7 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
     }
 
     @Override
-    public final void onViewVisible() {
+    public final void onReady() {
         markVisible();
     }
 
@@ -252,8 +250,8 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
         }
 
         VideoElementView videoElementView = adView.getVideoView();
-        if (videoElementView != null) {
-            videoElementView.getVideoController();
+        if (videoElementView != null && videoElementView.getVideoController() != null) {
+            videoElementView.getVideoController().pause();
         }
     }
 
@@ -270,7 +268,7 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
     @Override
     public final void showRewardAdInActivity(Activity activity) {
         Logger.debug("RewardAd", "showRewardAdInActivity");
-        if (adSession.adStatus == AdStatus.RENDER_FAIL) {
+        if (adSession.status == AdStatus.RENDER_FAIL) {
             reportShowFailure(8198, "渲染失败，请检查网络状态。");
             return;
         }
@@ -314,19 +312,19 @@ public final class RewardAd extends BaseAd implements SARewardAd, AdVideoCallbac
     }
 
     @Override
-    public final void onReplay() {
+    public final void onAdClicked() {
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
     }
 
     @Override
-    public final void onError(int code, String message) {
+    public final void markLoadFailed(int code, String message) {
         materialLoadFailed = true;
     }
 
     public final void closeAd() {
-        if (adSession.adStatus == AdStatus.DESTROYED) {
+        if (adSession.status == AdStatus.DESTROYED) {
             return;
         }
         if (activity != null) {

@@ -1,6 +1,5 @@
 package com.seldenix.ssp.ad.core.impl;
 
-import ad.session.CastTrap;
 
 import app.callback.RequestCallback;
 
@@ -23,11 +22,10 @@ public final class ServerRewardCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(Object responseObj) {
-        CastTrap.cast(responseObj);
         Map<Object, Object> extraInfo = new HashMap<>();
         extraInfo.put("verifyWithServer", true);
-        // always ends in a NullPointerException
-        throw null;
+        rewardAd.adSession.reportRewardEffective(extraInfo);
+        ExecutorManager.getInstance().runOnMain(ServerRewardCallback.this::grantReward);
     }
 
     @Override

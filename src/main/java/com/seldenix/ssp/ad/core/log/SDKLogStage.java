@@ -12,8 +12,8 @@ public enum SDKLogStage {
     YTAdSDKInitRequestConfigFailureStage,
     YTAdSDKErrorStage,
     YTAdApplicationExitStage,
-    YTAdServerRewardRequestStage,
-    YTAdServerRewardResponseFailureStage,
-    YTAdRewardGiveUpStage,
-    YTAdSkipAdStage
+    YTAdAdServerRewardRequestStage,
+    YTAdAdServerRewardResponseFailureStage,
+    YTAdAdRewardGiveUpStage,
+    YTAdAdSkipAdStage
 }

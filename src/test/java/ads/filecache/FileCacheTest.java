@@ -53,6 +53,8 @@ public class FileCacheTest {
         app = RuntimeEnvironment.getApplication();
         ActivityDurationTracker.getInstance().setContext(app);
         NmsspFileCache.instance = null;
+        // FileProvider keeps the paths of the first test's Application
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
 

@@ -46,6 +46,10 @@ public abstract class AdTestSupport {
         sdk.initialized = false;
         ActivityDurationTracker.getInstance().applicationRef = null;
         ActivityDurationTracker.getInstance().contextRef = null;
+        // singletons that keep the Application of the test that made them
+        ads.filecache.ApkInstaller.instance = null;
+        ads.filecache.NmsspFileCache.instance = null;
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         sdk.init("app-1", RuntimeEnvironment.getApplication(), new SAAllianceAdInitParams(), (ok, message) -> events.add("init:" + ok));
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();

@@ -127,12 +127,13 @@ public class SdkCoreTest {
         init("app-5", RuntimeEnvironment.getApplication());
         await(() -> sdk.initConfig != null);
         List<String> stages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        AtomicInteger configCalls = new AtomicInteger();
         MockWebServer failing = new MockWebServer();
         failing.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().contains("config")) {
-                    return new MockResponse().setResponseCode(stages.isEmpty() ? 503 : 500);
+                    return new MockResponse().setResponseCode(configCalls.getAndIncrement() == 0 ? 503 : 500);
                 }
                 String body = request.getBody().readUtf8();
                 stages.add(body.replaceAll(".*\"stage\":\"(\\w+)\".*", "$1"));

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import com.seldenix.ssp.ad.api.n.SAInterstitialAd;
 import com.seldenix.ssp.ad.api.n.SAScene;
@@ -91,6 +94,28 @@ public class AdLoadTest extends AdTestSupport {
         // a skip after the time is over closes nothing twice
         splash.skip();
         assertEquals(Arrays.asList("failure:0", "show", "timeOver"), events);
+    }
+
+    @Test
+    public void aShakeCountsAsAClick() throws Exception {
+        SensorManager sensors = (SensorManager) activity.getSystemService(android.content.Context.SENSOR_SERVICE);
+        Sensor linear = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
+        shadowOf(sensors).addSensor(linear);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        SAScene scene = new SAScene("splash-shake");
+        scene.enableShake = true;
+        SplashAdImpl splash = load("splash", scene);
+        splash.setSplashAdInteractionListener(splashListener);
+        splash.showSplashAdInContainer(container, activity);
+        runUntil(() -> events.contains("show"));
+        for (float[] move : new float[][]{{12, 5, 0}, {0, 0, 0}, {13, 0, 0}}) {
+            Thread.sleep(60);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(linear)
+                    .setValues(move).setTimestamp(System.nanoTime()).build());
+        }
+        runUntil(() -> events.contains("click"));
+        splash.destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

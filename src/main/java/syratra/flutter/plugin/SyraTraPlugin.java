@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -85,6 +86,7 @@ public class SyraTraPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         Log.d("____onMethodCall", "________");
         // The MethodChannel.Result is never used. Any outcome reaches Dart only through eventSink.
         handleCall(call);
+        result.success(null);
 
     }
 
@@ -435,7 +437,7 @@ public class SyraTraPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
                 // new Handler() binds to the Looper of the thread running this callback. Android
                 // throws if that thread has none.
-                Handler mHandler = new Handler();
+                Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -463,7 +465,7 @@ public class SyraTraPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
                 result.put("event", "onFail");
                 result.put("message", message);
 
-                Handler mHandler = new Handler();
+                Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

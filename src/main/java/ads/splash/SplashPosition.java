@@ -19,6 +19,7 @@ import ads.model.AdRequest;
 import ads.model.BidInfo;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
@@ -209,12 +210,11 @@ public class SplashPosition extends Position {
                     if (list.isEmpty()) {
                         double ecpm = splashAd.getECPMLevel();
                         if (price == -1 && ecpm != -1) {
-                            // Price is the ECPM level over 100 with the fraction dropped by
-                            // intValue, so a level of 1250 gives 12. Any exception here is caught
-                            // below, and then no success is notified.
+                            // Price is the ECPM level over 100, rounded up, so a level of 1250
+                            // gives 13. Any exception here is caught below, and then no success
+                            // is notified.
                             BigDecimal divide = new BigDecimal(String.valueOf(ecpm)).divide(new BigDecimal("100"));
-                            divide.setScale(0, BigDecimal.ROUND_CEILING);
-                            price = divide.intValue();
+                            price = divide.setScale(0, RoundingMode.CEILING).intValue();
                         }
                     } else {
                         // Stays Integer.MAX_VALUE when the SDK reports -1.
@@ -222,8 +222,7 @@ public class SplashPosition extends Position {
                         double ecpm = splashAd.getECPMLevel();
                         if (ecpm != -1) {
                             BigDecimal divide = new BigDecimal(String.valueOf(ecpm)).divide(new BigDecimal("100"));
-                            divide.setScale(0, BigDecimal.ROUND_CEILING);
-                            price = divide.intValue();
+                            price = divide.setScale(0, RoundingMode.CEILING).intValue();
                         }
                     }
                     // Stored before the count and report so biddingShow can display the ad once
@@ -335,6 +334,8 @@ public class SplashPosition extends Position {
 
             if (l != null) {
                 l.onComplete();
+            } else {
+                request.getCallback().onFail("该类型代码位ID没有申请，请联系管理员");
             }
             return;
         }
@@ -398,22 +399,20 @@ public class SplashPosition extends Position {
             public void onSplashAdSuccess(ISplashAd splashAd) {
                 Log.d(AdmobTag.QbManagerHolder_p, "___"+Process.myPid()+"___HrSplash_onSplashAdSuccess");
                 try {
-                    // Same pricing as biddingLoad: ECPM level over 100 with the fraction dropped,
+                    // Same pricing as biddingLoad: ECPM level over 100 rounded up,
                     // and Integer.MAX_VALUE kept when candidates exist and no level comes back.
                     if (candidates.isEmpty()) {
                         double ecpm = splashAd.getECPMLevel();
                         if (price == -1 && ecpm != -1) {
                             BigDecimal divide = new BigDecimal(String.valueOf(ecpm)).divide(new BigDecimal("100"));
-                            divide.setScale(0, BigDecimal.ROUND_CEILING);
-                            price = divide.intValue();
+                            price = divide.setScale(0, RoundingMode.CEILING).intValue();
                         }
                     } else {
                         price = Integer.MAX_VALUE;
                         double ecpm = splashAd.getECPMLevel();
                         if (ecpm != -1) {
                             BigDecimal divide = new BigDecimal(String.valueOf(ecpm)).divide(new BigDecimal("100"));
-                            divide.setScale(0, BigDecimal.ROUND_CEILING);
-                            price = divide.intValue();
+                            price = divide.setScale(0, RoundingMode.CEILING).intValue();
                         }
                     }
 
@@ -431,9 +430,6 @@ public class SplashPosition extends Position {
 
                         adRequest = request;
                         SplashPosition.this.splashAd = splashAd;
-                        RequestLimiter.addRequestCount(activity, bidInfo, adRequest.getRequestTag());
-
-                        RequestLimiter.reportReqResultNew(date, "1", "HrSplash_5.0", "", requestId, "", "", "", 0, "4.3.3", "0.0.0", bidInfo.getPosId(), "2", "0", RequestLimiter.getDelayLoad(), request.getExtra());
                     }
                 } catch (Exception ex) {
                     Log.d(AdmobTag.QbManagerHolder_p, "___" + Process.myPid() + "___loadSplash_HrSplash_上报失败74");

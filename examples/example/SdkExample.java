@@ -193,7 +193,7 @@ public class SdkExample {
                 });
         runUntil(() -> false, 300);
         tap(title);
-        runUntil(() -> false, 1000);
+        runUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, 5000);
         android.content.Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         print("[native] installer started: " + (install == null ? null : install.getData()));
         container.removeAllViews();

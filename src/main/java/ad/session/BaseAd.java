@@ -248,11 +248,6 @@ public class BaseAd {
                 if (adListener != null) {
                     adListener.onProgress(time);
                 }
-                if (clickTracker != null && clickTracker.clickType == 2 && !clickTracker.hasClicked
-                        && clickTracker.triggerTime > 0 && time >= clickTracker.triggerTime) {
-                    clickTracker.hasClicked = true;
-                    click(new Bundle());
-                }
                 break;
             default:
                 break;

@@ -83,10 +83,10 @@ public class TemplateShowTest {
 
     @Test
     public void focusTimeClicksAndTimedActions() throws Exception {
-        AppConfig.setDuration(50);
+        AppConfig.setDuration(100);
         AdViewHolder holder = show(TEMPLATE, true, 1);
         controller.windowFocusChanged(true);
-        runFor(180);
+        runFor(350);
         // flag 1 alone: the timer runs (countdowns, timed actions) but reports no time or focus
         assertFalse(events.contains("lifecycle/showTimeDidChange"));
         assertEquals(View.VISIBLE, holder.skipButton.getVisibility());
@@ -105,10 +105,10 @@ public class TemplateShowTest {
 
     @Test
     public void allFlagsReportFocusAndEveryTick() throws Exception {
-        AppConfig.setDuration(50);
+        AppConfig.setDuration(100);
         AdViewHolder holder = show(TEMPLATE, true, 7);
         controller.windowFocusChanged(true);
-        runFor(180);
+        runFor(350);
         assertTrue(events.toString(), events.contains("lifecycle/showStatusDidChange"));
         assertTrue(extras.get(events.indexOf("lifecycle/showStatusDidChange")).getBoolean("hasFocus"));
         List<Integer> times = new ArrayList<>();
@@ -117,12 +117,12 @@ public class TemplateShowTest {
                 times.add(extras.get(i).getInt("time"));
             }
         }
-        assertEquals(50, (int) times.get(0));
-        assertEquals(100, (int) times.get(1));
+        assertEquals(100, (int) times.get(0));
+        assertEquals(200, (int) times.get(1));
         // a second focus gain restarts the one timer instead of adding one
         controller.windowFocusChanged(false);
         controller.windowFocusChanged(true);
-        runFor(120);
+        runFor(250);
         int last = 0;
         for (int i = 0; i < events.size(); i++) {
             if (events.get(i).equals("lifecycle/showTimeDidChange")) {

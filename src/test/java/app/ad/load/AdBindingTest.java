@@ -97,7 +97,7 @@ public class AdBindingTest extends AdTestSupport {
         runUntil(() -> ad.adSession.status == com.seldenix.ssp.ad.core.base.type.AdStatus.SHOWING);
 
         AdLoadTest.tap(title);
-        runUntil(() -> events.contains("complete"));
+        runUntil(() -> events.contains("complete") && shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         assertEquals("start", events.get(0));
         assertTrue(events.contains("doing"));
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();

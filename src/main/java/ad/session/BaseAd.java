@@ -57,6 +57,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import packages.PackageChecker;
+import report.ErrorInfo;
+import report.ErrorReporter;
 
 /**
  * One ad: loaded from the ad server for a scene and format, rendered from its format's template,
@@ -202,7 +204,7 @@ public class BaseAd {
             return renderedView;
         } catch (Exception e) {
             Logger.error("BaseAd", "render " + templateName() + " failed", e);
-            report.ErrorReporter.getInstance().report(report.ErrorInfo.fromException(e, "Render", templateName()));
+            ErrorReporter.getInstance().report(ErrorInfo.fromException(e, "Render", templateName()));
             return null;
         }
     }

@@ -92,7 +92,7 @@ public class BaseAd {
     public Map<String, List<String>> eventTracker;
     public Activity activity;
     public boolean visibleReported;
-    public Call download;
+    public Call downloadCall;
     public final TemplateEventHandler eventHandler = new TemplateEventHandler();
 
     /**
@@ -323,9 +323,9 @@ public class BaseAd {
         if (url == null) {
             return;
         }
-        if (download != null) {
-            download.cancel();
-            download = null;
+        if (downloadCall != null) {
+            downloadCall.cancel();
+            downloadCall = null;
             loadInFlight = false;
             notifyDownload(DownloadStatus.PAUSE, 0, 0, 0);
             return;
@@ -345,8 +345,8 @@ public class BaseAd {
         }
         loadInFlight = true;
         notifyDownload(DownloadStatus.START, 0, 0, 0);
-        download = HttpClientManager.getInstance().getClient().newCall(request);
-        download.enqueue(new Callback() {
+        downloadCall = HttpClientManager.getInstance().getClient().newCall(request);
+        downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 finishDownload(call, call.isCanceled() ? null : DownloadStatus.CANCEL, 0, 0);
@@ -387,8 +387,8 @@ public class BaseAd {
     }
 
     public void finishDownload(Call call, DownloadStatus status, long done, long total) {
-        if (download == call) {
-            download = null;
+        if (downloadCall == call) {
+            downloadCall = null;
             loadInFlight = false;
         }
         if (status == null) {
@@ -548,8 +548,8 @@ public class BaseAd {
     public void destroy() {
         status = AdStatus.DESTROYED;
         releaseShakeDetector();
-        if (download != null) {
-            download.cancel();
+        if (downloadCall != null) {
+            downloadCall.cancel();
         }
         AdRegistry.getInstance().adsByKey.remove(requestId);
     }

@@ -32,8 +32,11 @@ public final class HttpClientManager {
         return INSTANCE;
     }
 
+    /**
+     * Points every request at baseUrl; null goes back to the system property's address.
+     */
     public static void setServerBaseUrl(String baseUrl) {
-        serverBaseUrl = parse(baseUrl);
+        serverBaseUrl = parse(baseUrl != null ? baseUrl : System.getProperty("ssp.server.url"));
     }
 
     public static HttpUrl parse(String url) {

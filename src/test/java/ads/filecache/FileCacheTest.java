@@ -27,6 +27,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import app.callback.RequestCallback;
+import app.http.HttpClientManager;
 import app.util.HashUtils;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -56,10 +57,12 @@ public class FileCacheTest {
         // FileProvider keeps the paths of the first test's Application
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        HttpClientManager.setServerBaseUrl(server.url("/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
+        HttpClientManager.setServerBaseUrl(null);
         server.shutdown();
     }
 

@@ -103,7 +103,7 @@ public class AdBindingTest extends AdTestSupport {
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().startsWith("content://com.seldenix.ssp.ad.NMSSPFileProvider/nmssp_download/"));
-        assertFalse(ad.adSession.download != null);
+        assertFalse(ad.adSession.downloadCall != null);
     }
 
     @Test

@@ -192,6 +192,10 @@ public class SdkExample {
                     public void onAdError(int code, String message) { print("[native] onAdError " + code); }
                 });
         runUntil(() -> false, 300);
+        // forget the landing pages the earlier clicks opened
+        while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
         tap(title);
         runUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, 5000);
         android.content.Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();

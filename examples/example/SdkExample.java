@@ -193,9 +193,7 @@ public class SdkExample {
                 });
         runUntil(() -> false, 300);
         // forget the landing pages the earlier clicks opened
-        while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
         tap(title);
         runUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, 5000);
         android.content.Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();

@@ -23,19 +23,13 @@ public class ActionButton extends BaseNode {
         super(name);
     }
 
-    public static class Config {
-        public int duration;
+    /** A text countdown's settings, in seconds or, with "useMinutes", mm:ss. */
+    public static class Config extends TextElement.Config {
         public boolean useMinutes;
-        public String prefix;
-        public String suffix;
-        public String finishText;
 
         public Config(JSONObject attributes) {
-            duration = attributes.optInt("countdown");
+            super(attributes);
             useMinutes = attributes.optBoolean("useMinutes");
-            prefix = attributes.optString("prefix");
-            suffix = attributes.optString("suffix");
-            finishText = attributes.optString("finishText");
         }
     }
 

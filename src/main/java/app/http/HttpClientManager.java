@@ -64,6 +64,11 @@ public final class HttpClientManager {
         return client;
     }
 
+    /** 408 for a timeout, -1 for another network error. */
+    public static int failureCode(IOException e) {
+        return e instanceof SocketTimeoutException ? 408 : -1;
+    }
+
     /**
      * Drops the current client (and its pooled connections) for a new one.
      */
@@ -86,7 +91,7 @@ public final class HttpClientManager {
         getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onFailure(e instanceof SocketTimeoutException ? 408 : -1, e.getMessage());
+                callback.onFailure(failureCode(e), e.getMessage());
             }
 
             @Override
@@ -132,7 +137,7 @@ public final class HttpClientManager {
 
         @Override
         public void onFailure(Call call, IOException e) {
-            callback.onFailure(e instanceof SocketTimeoutException ? 408 : -1, e.getMessage());
+            callback.onFailure(failureCode(e), e.getMessage());
         }
 
         @Override

@@ -15,7 +15,8 @@ import app.video.player.PlayerListener;
 
 /**
  * Plays one video through MediaPlayer. Player events (the PlayerBase codes) drive a progress timer
- * that reports position and duration every 500 ms while playing.
+ * that reports position and duration every 500 ms, and the position to the playback listener while
+ * playing.
  */
 public class VideoController extends PlayerBase implements PlayerListener {
     public static final int DATA_SOURCE_SET = -99001;
@@ -43,6 +44,9 @@ public class VideoController extends PlayerBase implements PlayerListener {
         progressTimer.setCallback(() -> {
             if (progressListener != null && prepared && !released) {
                 progressListener.onProgress(player.getCurrentPosition(), player.getDuration());
+            }
+            if (playbackListener != null && isPlaying()) {
+                playbackListener.onIndexChanged(player.getCurrentPosition());
             }
         });
         player.setOnPreparedListener(mp -> {

@@ -327,6 +327,9 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
 
 
             if (videoView != null) {
+                if (videoView.getVideoView() != null) {
+                    videoView.getVideoView().playbackListener = adSession.videoBridge;
+                }
                 AdViewBinder.bindAll(videoView, adSession);
                 AdViewBinder.bindVideoAd(videoView, adSession);
                 container.addView(videoView.getHostView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -334,9 +337,6 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
                 eventDispatcher.adSession = this.adSession;
                 adSession.videoListener = this;
                 videoView.start(false, activity, (eventName, message, info) -> dispatchEvent(eventName, message, info));
-                if (videoView.getVideoView() != null) {
-                    videoView.getVideoView().getVideoController();
-                }
 
             }
         }

@@ -26,7 +26,9 @@ import dialog.TipDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import com.seldenix.ssp.ad.core.base.type.MaterialType;
 import com.seldenix.ssp.ad.core.base.type.ReactionType;
 
@@ -68,6 +70,33 @@ public class AdFormatsTest extends AdTestSupport {
 
         public void onAdClose() {
             events.add("close");
+        }
+    };
+
+    final List<String> video = new CopyOnWriteArrayList<>();
+    final SANativeFeedAdData.VideoListener videoListener = new SANativeFeedAdData.VideoListener() {
+        public void onVideoReady() {
+            video.add("ready");
+        }
+
+        public void onVideoStart() {
+            video.add("start");
+        }
+
+        public void onVideoPause() {
+            video.add("pause");
+        }
+
+        public void onVideoEnd() {
+            video.add("end");
+        }
+
+        public void onVideoError(int code, String message) {
+            video.add("error");
+        }
+
+        public void onVideoProgressChange(int position) {
+            video.add("progress:" + position);
         }
     };
 
@@ -164,6 +193,7 @@ public class AdFormatsTest extends AdTestSupport {
         container.addView(hostView);
         shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> clickViews = new ArrayList<>(Collections.singletonList(title));
+        ad.registerVideoListener(videoListener);
         ad.registerInteractionView(activity, hostView, media, clickViews, new SANativeFeedAdData.InteractionListener() {
             public void onAdShow() {
                 events.add("show");
@@ -179,9 +209,28 @@ public class AdFormatsTest extends AdTestSupport {
         });
         runUntil(() -> events.contains("show"));
         assertSame(media, ad.videoView.getHostView().getParent());
-        runUntil(() -> ad.videoView.getVideoView().getVideoController() != null);
+        runUntil(() -> ad.videoView.getVideoView().getVideoController() != null
+                && ad.videoView.getVideoView().getVideoController().isPlaying());
+        ad.videoView.getVideoView().getVideoController().pause();
+        ad.resumeVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(Arrays.asList("ready", "start", "progress:0", "pause", "ready", "start", "progress:0", "progress:500", "end"), video);
         AdLoadTest.tap(title);
         assertEquals(Arrays.asList("show", "click"), events);
+        ad.destroy();
+    }
+
+    @Test
+    public void nativeVideoThatCantPlayTellsTheHostsVideoListener() throws Exception {
+        NativeFeedAdImpl ad = load("native", new SAScene("native-video"));
+        FrameLayout hostView = new FrameLayout(activity);
+        FrameLayout media = new FrameLayout(activity);
+        hostView.addView(media, new FrameLayout.LayoutParams(320, 180));
+        container.addView(hostView);
+        ad.registerVideoListener(videoListener);
+        ad.registerInteractionView(activity, hostView, media, new ArrayList<>(), null);
+        runUntil(() -> video.contains("error"));
+        assertEquals(Collections.singletonList("error"), video);
         ad.destroy();
     }
 

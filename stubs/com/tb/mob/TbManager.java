@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK the Flutter plugin drives (com.tb.mob.TbManager), which can't be had; an
-// ad service is not rebuilt. Init answers on the SDK's own thread: success for a non-empty app id,
-// failure otherwise. Each ad is a plain placeholder, a solid block with the word "AD" and a close
+// ad service is not rebuilt. Init answers on the SDK's own thread: success when the project's
+// app-config check (AdmobInitUtils.parseAppConfig) gives the app id's parts, else the check's
+// failure. Each ad is a plain placeholder, a solid block with the word "AD" and a close
 // button, in the given container or a dialog: it reports its exposure with an eCPM (a reward also
 // with an order number, then its verification), a tap on the block as a click, and the close.
 package com.tb.mob;
@@ -20,6 +21,7 @@ import com.ads.admob.bean.RewardPosition;
 
 import java.util.UUID;
 
+import ads.init.AdmobInitUtils;
 import config.InitConfig;
 import config.InteractionConfig;
 import config.RewardVideoConfig;
@@ -85,9 +87,7 @@ public class TbManager {
 
     public static void a(Context context, InitConfig config, k_2 listener) {
         new Thread(() -> {
-            if (config.appId == null || config.appId.isEmpty()) {
-                listener.onFail("appId is empty");
-            } else {
+            if (AdmobInitUtils.parseAppConfig(config.appId, listener::onFail) != null) {
                 listener.onSuccess();
             }
         }, "tb-init").start();

@@ -58,7 +58,7 @@ public class SyraTraPluginTest {
             public void success(Object event) {
                 Map<?, ?> map = (Map<?, ?>) event;
                 events.add(map.get("event") + (map.containsKey("eCPM") ? "{" + map.get("eCPM") + "}" : "")
-                        + (map.containsKey("orderNo") ? "+orderNo" : ""));
+                        + (map.containsKey("orderNo") ? "+orderNo" : "") + (map.containsKey("message") ? " " + map.get("message") : ""));
             }
 
             public void error(String code, String message, Object details) {
@@ -110,9 +110,9 @@ public class SyraTraPluginTest {
 
         events.clear();
         listen();
-        call("init", "codeId", "");
+        call("init", "codeId", "plainid");
         awaitInit();
-        assertEquals(Arrays.asList("onFail", "end"), events);
+        assertEquals(Arrays.asList("onFail app配置信息不完整，请联系商务!", "end"), events);
 
         events.clear();
         ((MethodChannel.MethodCallHandler) messenger.getMessageHandler("com.tb.mob")).onMethodCall(new MethodCall("init", null), new MethodChannel.Result() {
@@ -146,7 +146,7 @@ public class SyraTraPluginTest {
         events.clear();
         listen();
         call("loadSplash", "codeId", "");
-        assertEquals(Arrays.asList("onError", "end"), events);
+        assertEquals(Arrays.asList("onError codeId is empty", "end"), events);
     }
 
     @Test

@@ -4,7 +4,8 @@
 //
 // An ad request gets an ad of the asked format for the position; words in the position id choose
 // its kind: "video" (video material), "download" (an app download), "deeplink", "verify" (a reward
-// checked by the server), "shake" (shake to interact), "group" (three images); "noad" gets no ad.
+// checked by the server), "shake" (shake to interact), "group" (three images), "missing" (its
+// images and video answer 404); "noad" gets no ad.
 package server;
 
 import com.google.gson.Gson;
@@ -72,6 +73,11 @@ public class SspServer {
         });
         http.createContext("/media/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            if (path.contains("missing")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             byte[] bytes = path.endsWith(".png") ? png() : new byte[path.endsWith(".apk") ? 64 * 1024 : 16 * 1024];
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -107,11 +113,12 @@ public class SspServer {
         material.put("title", "Ad " + posId);
         material.put("description", adType + " ad of " + posId);
         material.put("iconUrl", base + "media/icon.png");
+        String media = base + "media/" + (posId.contains("missing") ? "missing/" : "");
         List<String> images = new java.util.ArrayList<>();
-        images.add(base + "media/image0.png");
+        images.add(media + "image0.png");
         if (posId.contains("group")) {
-            images.add(base + "media/image1.png");
-            images.add(base + "media/image2.png");
+            images.add(media + "image1.png");
+            images.add(media + "image2.png");
         }
         material.put("imageUrls", images);
         if (posId.contains("video")) {

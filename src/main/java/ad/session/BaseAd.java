@@ -39,6 +39,7 @@ import java.util.UUID;
 
 import ads.filecache.ApkInstaller;
 import ads.filecache.FileUtils;
+import ads.filecache.VideoLoader;
 import app.ad.load.AdRegistry;
 import app.callback.RequestCallback;
 import app.http.HttpClientManager;
@@ -49,6 +50,7 @@ import app.template.AppConfig;
 import engine.AdEventFactory;
 import engine.ResourceManager;
 import http.RequestBodyUtils;
+import image.ImageLoader;
 import monitor.MonitorParams;
 import monitor.MonitorReporter;
 import okhttp3.Call;
@@ -112,8 +114,9 @@ public class BaseAd {
 
     /**
      * Asks the ad server for an ad of the scene's position and this format; answers onSuccess(this)
-     * once the fields are filled, else onFailure with the server's code (no ad), -2 (an answer
-     * that can't be read) or the network's.
+     * once the fields are filled and its main media fetched, else onFailure with the server's code
+     * (no ad), -2 (an answer that can't be read) or the network's. Media that can't be fetched
+     * still answers onSuccess, and then marks the format's object (adListener) load failed.
      */
     public void load(RequestCallback callback) {
         Map<String, Object> params = new HashMap<>(SDKManager.getInstance().buildParams());
@@ -140,7 +143,24 @@ public class BaseAd {
                             callback.onFailure(answer.code, answer.msg);
                         } else {
                             fill(answer.data);
-                            callback.onSuccess(BaseAd.this);
+                            fetchMedia(new RequestCallback() {
+                                @Override
+                                public void onSuccess(Object media) {
+                                    callback.onSuccess(BaseAd.this);
+                                }
+
+                                @Override
+                                public void onFailure(int code, String message) {
+                                    Logger.warn("BaseAd", "media of " + scene.getPosId() + " failed: " + code + " " + message);
+                                    // on the main thread, where the answer makes the format's object at once
+                                    ExecutorManager.getInstance().runOnMain(() -> {
+                                        callback.onSuccess(BaseAd.this);
+                                        if (adListener != null) {
+                                            adListener.markLoadFailed(8198, "素材加载失败");
+                                        }
+                                    });
+                                }
+                            });
                         }
                     }
 
@@ -171,6 +191,20 @@ public class BaseAd {
         eventTracker = data.eventTracker;
         clickTracker = new ClickHandler(scene.getPosId(), data);
         status = AdStatus.WILL_SHOW;
+    }
+
+    /**
+     * Fetches the ad's main media: its video into VideoLoader's cache, which the show then uses,
+     * else its first image.
+     */
+    public void fetchMedia(RequestCallback callback) {
+        if (mediaType == AdMediaType.VIDEO) {
+            VideoLoader.getInstance().loadVideo(adData.getMaterial().getVideoUrl(), callback);
+        } else if (!imageUrls.isEmpty()) {
+            ImageLoader.getInstance().fetch(imageUrls.get(0), callback);
+        } else {
+            callback.onSuccess(null);
+        }
     }
 
     /**

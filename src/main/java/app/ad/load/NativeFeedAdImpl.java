@@ -327,6 +327,7 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
 
 
             if (videoView != null) {
+                adSession.videoListener = this;
                 if (videoView.getVideoView() != null) {
                     videoView.getVideoView().playbackListener = adSession.videoBridge;
                 }
@@ -335,7 +336,6 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
                 container.addView(videoView.getHostView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 eventDispatcher = new TemplateEventHandler();
                 eventDispatcher.adSession = this.adSession;
-                adSession.videoListener = this;
                 videoView.start(false, activity, (eventName, message, info) -> dispatchEvent(eventName, message, info));
 
             }

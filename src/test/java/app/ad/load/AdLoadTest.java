@@ -97,6 +97,16 @@ public class AdLoadTest extends AdTestSupport {
     }
 
     @Test
+    public void mediaThatCantBeHadFailsTheShow() throws Exception {
+        for (String posId : new String[]{"splash-missing", "splash-video-missing"}) {
+            SplashAdImpl splash = load("splash", new SAScene(posId));
+            splash.setSplashAdInteractionListener(splashListener);
+            splash.showSplashAdInContainer(container, activity);
+        }
+        assertEquals(Arrays.asList("failure:8198", "failure:8198"), events);
+    }
+
+    @Test
     public void aShakeCountsAsAClick() throws Exception {
         SensorManager sensors = (SensorManager) activity.getSystemService(android.content.Context.SENSOR_SERVICE);
         Sensor linear = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);

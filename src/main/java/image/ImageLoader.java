@@ -80,7 +80,8 @@ public final class ImageLoader {
                     }
                     bitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
-                    Logger.warn("ImageLoader", "read " + url + " failed: " + e);
+                    callback.onFailure(-1, e.getMessage());
+                    return;
                 } finally {
                     response.close();
                 }

@@ -23,7 +23,7 @@ public abstract class AdmobInitUtils {
             return null;
         }
         // When the string has no "-", "M" strings are accepted only from 15 characters.
-        if (isInitListener != null && str.contains("M") && str.length() < 15) {
+        if (isInitListener != null && !str.contains("-") && str.contains("M") && str.length() < 15) {
             isInitListener.onFail("app配置信息不完整，请联系商务!");
             Log.d(AdmobTag.QbManager, "___" + Process.myPid() + "___TbManager_init___app配置信息不完整，请联系商务!");
             return null;

@@ -37,7 +37,8 @@ public class SplashPosition extends Position {
     public boolean hasCache = false;
     /**
      * Once-only markers for SDK callbacks. Index 0 guards the click-time subExpCountAsync and
-     * index 2 guards the first show. onAdFailed in biddingLoad replaces the array with all false.
+     * index 2 guards the first show. Each new ad, and onAdFailed in biddingLoad, replaces the array
+     * with all false.
      */
     public boolean[] flags = { false, false, false, false, false, false };
     public boolean isBidding = false;
@@ -228,6 +229,7 @@ public class SplashPosition extends Position {
                     // Stored before the count and report so biddingShow can display the ad once
                     // success is notified.
                     SplashPosition.this.splashAd = splashAd;
+                    flags = new boolean[]{false, false, false, false, false, false};
 
                     RequestLimiter.addRequestCount(activity, resolvedBidInfo, adRequest.getRequestTag());
 
@@ -430,6 +432,7 @@ public class SplashPosition extends Position {
 
                         adRequest = request;
                         SplashPosition.this.splashAd = splashAd;
+                        flags = new boolean[]{false, false, false, false, false, false};
                     }
                 } catch (Exception ex) {
                     Log.d(AdmobTag.QbManagerHolder_p, "___" + Process.myPid() + "___loadSplash_HrSplash_上报失败74");

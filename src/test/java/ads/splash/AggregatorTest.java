@@ -170,6 +170,7 @@ public class AggregatorTest {
     public void appConfigIsCheckedAndCleared() {
         List<String> failures = new ArrayList<>();
         assertArrayEquals(new String[]{"a", "b", "c"}, AdmobInitUtils.parseAppConfig("a-b-c", failures::add));
+        assertArrayEquals(new String[]{"a", "M", "c"}, AdmobInitUtils.parseAppConfig("a-M-c", failures::add));
         assertArrayEquals(new String[]{"1234567890123", "M"}, AdmobInitUtils.parseAppConfig("AM1234567890123", failures::add));
         assertNull(AdmobInitUtils.parseAppConfig("AM12", failures::add));
         assertNull(AdmobInitUtils.parseAppConfig("abc", failures::add));

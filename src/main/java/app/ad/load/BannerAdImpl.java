@@ -78,10 +78,7 @@ public final class BannerAdImpl extends BaseAd implements SABannerAd, AdVideoCal
         }
 
         if (renderError) {
-            InteractionListener listener = this.listener;
-            if (listener != null) {
-                listener.onAdShowFailure(8198, "素材加载失败");
-            }
+            reportShowFailure(8198, "素材加载失败");
             return;
         }
 

@@ -141,9 +141,7 @@ public final class ExpressFeedAdImpl extends app.ad.load.BaseAd implements SAExp
         }
 
         if (materialFailed) {
-            if (interactionListener != null) {
-                interactionListener.onAdShowFailure(8198, "素材加载失败");
-            }
+            reportShowFailure(8198, "素材加载失败");
             return;
         }
 

@@ -47,7 +47,7 @@ import ads.filecache.VideoLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFormatsTest extends AdTestSupport {
-    SABannerAd.InteractionListener listener = new SABannerAd.InteractionListener() {
+    class Heard implements SABannerAd.InteractionListener, SAExpressFeedAd.InteractionListener {
         public void onAdRenderSuccess() {
             events.add("renderSuccess");
         }
@@ -71,7 +71,9 @@ public class AdFormatsTest extends AdTestSupport {
         public void onAdClose() {
             events.add("close");
         }
-    };
+    }
+
+    final Heard listener = new Heard();
 
     final List<String> video = new CopyOnWriteArrayList<>();
     final SANativeFeedAdData.VideoListener videoListener = new SANativeFeedAdData.VideoListener() {
@@ -137,31 +139,7 @@ public class AdFormatsTest extends AdTestSupport {
     @Test
     public void expressFeedShowsItsImageGroup() throws Exception {
         ExpressFeedAdImpl feed = load("express", new SAScene("express-group").setExpressViewSize(320, 0));
-        feed.setInteractionListener(new SAExpressFeedAd.InteractionListener() {
-            public void onAdRenderSuccess() {
-                events.add("renderSuccess");
-            }
-
-            public void onAdRenderFailure(int code, String message) {
-                events.add("renderFailure:" + code);
-            }
-
-            public void onAdShowFailure(int code, String message) {
-                events.add("showFailure:" + code);
-            }
-
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            public void onAdClose() {
-                events.add("close");
-            }
-        });
+        feed.setInteractionListener(listener);
         feed.render();
         runUntil(() -> events.contains("renderSuccess"));
         container.addView(feed.getAdView());
@@ -171,6 +149,18 @@ public class AdFormatsTest extends AdTestSupport {
         AdLoadTest.tap(feed.adView.getCtaView());
         AdLoadTest.tap(feed.adView.closeButton);
         assertEquals(Arrays.asList("renderSuccess", "show", "click", "close"), events);
+    }
+
+    @Test
+    public void feedAndBannerWhoseMaterialCantBeHadFailTheRender() throws Exception {
+        ExpressFeedAdImpl feed = load("express", new SAScene("express-missing").setExpressViewSize(320, 0));
+        feed.setInteractionListener(listener);
+        feed.render();
+        BannerAdImpl banner = load("banner", new SAScene("banner-missing").setExpressViewSize(320, 0));
+        banner.setInteractionListener(listener);
+        banner.render();
+        runUntil(() -> events.size() == 2);
+        assertEquals(Arrays.asList("renderFailure:8198", "renderFailure:8198"), events);
     }
 
     @Test

@@ -29,9 +29,9 @@ public abstract class FileUtils {
         try {
             String path = new URL(link).getPath();
             int offset = path.lastIndexOf(".");
-            // Example: a link with path "/a/b.APK" gives suffix "apk". A path ending in "." gets
-            // no suffix.
-            if(offset > 0 && offset < path.length()-1) {
+            // Example: a link with path "/a/b.APK" gives suffix "apk". A path ending in "." or
+            // whose last segment has no "." gets no suffix.
+            if(offset > path.lastIndexOf('/') && offset < path.length()-1) {
                 suffix = path.substring(offset+1).toLowerCase();
             }
         } catch (Exception ignored) { }
@@ -63,11 +63,12 @@ public abstract class FileUtils {
         String line;
         // Files.newBufferedReader decodes as UTF-8; the older path uses the platform default
         // charset.
-        BufferedReader br = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+        try (BufferedReader br = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 new BufferedReader(Files.newBufferedReader(file.toPath())) :
-                new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-        while((line = br.readLine()) != null) {
-            builder.append(line);
+                new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+            while((line = br.readLine()) != null) {
+                builder.append(line);
+            }
         }
         return builder.toString();
     }

@@ -6,7 +6,7 @@ import com.seldenix.ssp.ad.core.internal.ActivityDurationTracker;
  * Download cache under the app's external cache dir, with sizeLimit 0.
  */
 public class NmsspFileCache extends AbstractFileCache {
-    public static NmsspFileCache instance;
+    public static volatile NmsspFileCache instance;
 
     public NmsspFileCache(final String dir) {
         super(dir, 0);
@@ -17,7 +17,9 @@ public class NmsspFileCache extends AbstractFileCache {
             synchronized (NmsspFileCache.class) {
                 // The instance is built from getCacheDirPath at first use, so the application must
                 // be available by then.
-                instance = new NmsspFileCache(NmsspFileCache.getCacheDirPath());
+                if(instance == null){
+                    instance = new NmsspFileCache(NmsspFileCache.getCacheDirPath());
+                }
             }
         }
         return instance;

@@ -10,9 +10,10 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 public abstract class BlurUtils {
     public static Bitmap blurBitmap(Context context, Bitmap bitmap) {
+        RenderScript renderScript = null;
         try {
             Bitmap inputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
             ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             Allocation allocation = Allocation.createFromBitmap(renderScript, bitmap);
             Allocation allocation1 = Allocation.createFromBitmap(renderScript, inputBitmap);
@@ -29,6 +30,10 @@ public abstract class BlurUtils {
 
             return inputBitmap;
         } catch (Exception e) {
+            // Destroying the context releases the script and allocations made in it.
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
             Bitmap outputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             outputBitmap.eraseColor(Color.argb(0, 0, 0, 0));
             return outputBitmap;

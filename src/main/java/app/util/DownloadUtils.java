@@ -70,7 +70,7 @@ public abstract class DownloadUtils {
                 } else if (fileName.startsWith("''")) {
                     fileName = fileName.substring(2);
                 }
-                fileName = fileName.replaceAll("", "");
+                fileName = fileName.replaceAll("\"", "");
                 fileName = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
                 if (fileName.equals(".") || fileName.equals("..")) {
                     fileName = null;

@@ -71,6 +71,7 @@ public class FileCacheTest {
         String url = "https://cdn.example/v/Clip.MP4?sig=1";
         assertEquals(HashUtils.hash(url) + ".mp4", FileUtils.buildFileName(url, true));
         assertEquals(HashUtils.hash(url), FileUtils.buildFileName(url, false));
+        assertEquals(HashUtils.hash("https://cdn.example/v1.2/clip"), FileUtils.buildFileName("https://cdn.example/v1.2/clip", true));
 
         VideoFileCache videos = new VideoFileCache("test_video");
         assertTrue(videos.getPath(url).startsWith(app.getFilesDir() + "/com.yt.ad.file.cache/test_video/"));

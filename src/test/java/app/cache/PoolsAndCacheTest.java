@@ -28,6 +28,8 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.bundle.BundlePool;
 import app.load.Key;
@@ -155,7 +157,10 @@ public class PoolsAndCacheTest {
     }
 
     @Test
-    public void bundlePoolHandsOutEmptyBundles() {
+    public void bundlePoolHandsOutEmptyBundles() throws Exception {
+        ExecutorService other = Executors.newSingleThreadExecutor();
+        assertNotSame(other.submit(BundlePool::obtain).get(), BundlePool.obtain());
+        other.shutdown();
         Bundle first = BundlePool.obtain();
         assertTrue(first.isEmpty());
         first.putString("k", "v");

@@ -14,6 +14,9 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import storage.StorageManager;
@@ -49,6 +52,10 @@ public class DownloadUtilsTest {
         DownloadUtils.fetchApkName(url, names::add);
         assertEquals("游戏.apk", names.poll(5, TimeUnit.SECONDS));
         assertEquals(1, server.getRequestCount());
+
+        Response quoted = new Response.Builder().request(new Request.Builder().url(url).build()).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK").header("Content-Disposition", "attachment; filename=\"game.apk\"").build();
+        assertEquals("game.apk", DownloadUtils.getFileNameFromResponse(quoted, url));
     }
 
     @Test

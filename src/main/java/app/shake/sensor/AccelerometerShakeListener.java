@@ -150,8 +150,9 @@ public final class AccelerometerShakeListener implements SensorEventListener {
             }
 
             // Reports only if the required peaks span more than timeWindowMillis. With 2000 ms,
-            // peaks 2.5 s apart report; at 1.5 s the check repeats on later samples.
-            if (directionCount == direction) {
+            // peaks 2.5 s apart report; at 1.5 s the check repeats on later samples, counting any
+            // further peaks too.
+            if (directionCount >= direction) {
                 long l = System.currentTimeMillis() - peakTimeMillis;
                 Logger.debug("ADallianceLog", "ShakeListener accelerometer " + " direction time:" + "---> " + l + " max accelerometer:" + "--->  " + sqrt);
                 if (l > timeWindowMillis) {

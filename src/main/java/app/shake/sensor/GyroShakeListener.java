@@ -34,7 +34,7 @@ public final class GyroShakeListener implements SensorEventListener {
      * cos of the half angle.
      */
     public float[] rotationVector = new float[4];
-    public float lastTimestamp;
+    public long lastTimestamp;
     public float smoothedX = 0.0F;
     public float smoothedY = 0.0F;
     public float smoothedZ = 0.0F;
@@ -74,15 +74,17 @@ public final class GyroShakeListener implements SensorEventListener {
     }
 
     /**
-     * Returns 0 for the first sample after a reset, which only records the timestamp. It also
-     * returns 0 when any exception occurs. Callers treat 0 as no reading.
+     * Returns the rotation since the previous sample; 0 for the first sample after a reset, which
+     * only records the timestamp. It also returns 0 when any exception occurs. Callers treat 0 as
+     * no reading.
      */
     public final float computeRotationAngle(SensorEvent sensorEvent) {
         float f = 0.0f;
         try {
-            if (lastTimestamp != 0.0f) {
+            if (lastTimestamp != 0L) {
                 // Sensor timestamps are in nanoseconds; for example 20,000,000 ns becomes 0.02 s.
                 float f2 = (sensorEvent.timestamp - lastTimestamp) * 1.0E-9f;
+                lastTimestamp = sensorEvent.timestamp;
                 float f3 = sensorEvent.values[0];
                 float f4 = sensorEvent.values[1];
                 float f5 = sensorEvent.values[2];
@@ -96,7 +98,7 @@ public final class GyroShakeListener implements SensorEventListener {
                 smoothedZ = axisZ;
                 float sqrt = (float) Math.sqrt((axisX * axisX) + (axisY * axisY) + (axisZ * axisZ));
                 // Only the local axis is normalized; the smoothed values keep their magnitude
-                if (sqrt > 5120.0f) {
+                if (sqrt > 0.0f) {
                     axisX /= sqrt;
                     axisY /= sqrt;
                     axisZ /= sqrt;
@@ -148,7 +150,7 @@ public final class GyroShakeListener implements SensorEventListener {
     public final void reset() {
         triggered = false;
         firstTimeMillis = 0L;
-        lastTimestamp = 0.0f;
+        lastTimestamp = 0L;
         rotationVector = new float[4];
         smoothedX = smoothedZ = smoothedY = 0.0f;
         directionCount = 0;
@@ -217,7 +219,7 @@ public final class GyroShakeListener implements SensorEventListener {
                     hasFirstAngle = false;
                     inPeak = false;
                     firstTimeMillis = 0L;
-                    lastTimestamp = 0.0f;
+                    lastTimestamp = 0L;
                     triggered = false;
                     notifyShake();
                     return;

@@ -27,11 +27,12 @@ public final class ShakeManager {
     }
 
     /**
-     * Does nothing when shake is null. Each call creates fresh listeners and overwrites both
-     * fields. Sensor registration happens only through their start().
+     * Does nothing when shake is null. Each call stops the listeners before, then creates fresh
+     * ones in both fields. Sensor registration happens only through their start().
      */
     public final void start(Context context, Shake shake, ResultCallback callback) {
         if (shake == null) return;
+        pause();
         Logger.debug("ADallianceLog", tag + " acceleration " + shake.n + " rotationAngle " + shake.r + " operationTime " + shake.p + " direction " + shake.v);
         AccelerometerShakeListener.AccelerometerListenerHolder accelerometerListenerHolder = AccelerometerShakeListener.create(context);
         // Thresholds below 1.0 are raised to 1.0; for example 0.4 becomes 1.0.

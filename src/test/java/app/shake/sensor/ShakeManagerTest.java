@@ -26,15 +26,16 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ShakeManagerTest {
     Sensor linear = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
+    Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+    Context context = RuntimeEnvironment.getApplication();
     ShadowSensorManager sensors;
     List<Object> results = new ArrayList<>();
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
         sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(linear);
-        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        sensors.addSensor(gyroscope);
         Shake shake = new Shake();
         shake.n = 10;
         shake.r = 30;
@@ -64,6 +65,51 @@ public class ShakeManagerTest {
         assertEquals("1400", maxima.get("x"));
         assertEquals("1600", maxima.get("y"));
         assertEquals("100", maxima.get("z"));
+    }
+
+    /** Turns the device at a steady rate, one sample each 20 ms of sensor time. */
+    long turn(long time, float radiansPerSecond, int samples) {
+        for (int i = 0; i < samples; i++) {
+            time += 20_000_000L;
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(gyroscope).setValues(new float[]{0, 0, radiansPerSecond}).setTimestamp(time).build());
+        }
+        return time;
+    }
+
+    @Test
+    public void peaksBeyondTheRequiredCountStillReport() throws Exception {
+        ShakeManager.getInstance().resume();
+        move(12, -16, 0);
+        move(0, 0, 0);
+        move(15, 0, 0);
+        move(0, 0, 0);
+        move(16, 0, 0);
+        Thread.sleep(80);
+        move(-14, 3, 1);
+        assertEquals(1, results.size());
+    }
+
+    @Test
+    public void gyroTurnsOnlyCountAsAShakeWhenFast() throws Exception {
+        ShakeManager.getInstance().resume();
+        Shake shake = new Shake();
+        shake.n = 10;
+        shake.r = 5;
+        shake.p = 0.05;
+        ShakeManager.getInstance().start(context, shake, results::add);
+        // the listeners started before are stopped
+        assertTrue(sensors.getListeners().isEmpty());
+        ShakeManager.getInstance().resume();
+        // about 13 days of uptime, in nanoseconds
+        long time = turn(1L << 50, 4, 30);
+        Thread.sleep(80);
+        time = turn(time, 4, 30);
+        assertTrue(results.isEmpty());
+        time = turn(time, 40, 3);
+        Thread.sleep(80);
+        turn(time, 40, 3);
+        assertEquals(1, results.size());
     }
 
     @Test

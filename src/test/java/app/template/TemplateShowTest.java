@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.raldador.templatesdk.ad.impl.AdController;
 import com.raldador.templatesdk.re.element.StateButton;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 
 import engine.ResourceManager;
 
@@ -130,8 +132,10 @@ public class TemplateShowTest {
                 last = extras.get(i).getInt("time");
             }
         }
+        ScheduledExecutorService scheduler = ((AdController) holder.lifecycleController).scheduler;
         holder.release();
         assertTrue(holder.destroyed);
+        assertTrue(scheduler.isShutdown());
     }
 
     @Test

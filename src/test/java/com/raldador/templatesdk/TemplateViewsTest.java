@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -142,6 +143,15 @@ public class TemplateViewsTest {
         empty.addChild(new TextView(context));
         empty.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
         empty.layout(0, 0, 200, empty.getMeasuredHeight());
+        YTNELinearLayout padded = new YTNELinearLayout(context, YTNELinearLayout.Orientation.Horizontal,
+                YTNELinearLayout.Distribution.Fill, YTNELinearLayout.Alignment.Center, 0);
+        padded.setPadding(new YTNELinearLayout.Padding(10, 5, 10, 5));
+        TextView child = new TextView(context);
+        child.setLayoutParams(new ViewGroup.LayoutParams(50, 20));
+        padded.addChild(child);
+        padded.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        // the cross axis holds the padding on both sides
+        assertEquals(40, padded.getMeasuredHeight());
 
         RoundedBackgroundView rounded = new RoundedBackgroundView(context);
         rounded.setBgColor(Color.RED);

@@ -83,6 +83,10 @@ public class AdController extends LifecycleController implements ViewObserver.Ca
     public void onDestroy() {
         super.onDestroy();
         cancelScheduler();
+        if (scheduler != null) {
+            scheduler.shutdown();
+            scheduler = null;
+        }
     }
 
     public void applyInsets(Activity activity) {
@@ -112,8 +116,8 @@ public class AdController extends LifecycleController implements ViewObserver.Ca
     }
 
     public void startScheduler() {
-        // One scheduler per controller, created lazily and reused on every focus gain; a running
-        // ticker is cancelled first.
+        // One scheduler per controller, created lazily and reused on every focus gain until
+        // onDestroy shuts it down; a running ticker is cancelled first.
         cancelScheduler();
         if (scheduler == null) {
             scheduler = Executors.newSingleThreadScheduledExecutor();

@@ -21,7 +21,7 @@ public class RoundedBackgroundView extends BaseFrameView {
         clipPath = new Path();
         bounds = new RectF();
         radius = 0;
-        bgColor = 0xffffff;
+        bgColor = 0xffffffff;
         // A frame skips onDraw unless told it draws.
         setWillNotDraw(false);
 

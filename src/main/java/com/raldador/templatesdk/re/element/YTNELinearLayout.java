@@ -418,14 +418,14 @@ public class YTNELinearLayout extends LinearLayout
                         // The gap is added before every visible child except the first.
                         widthUsed += view.getMeasuredWidth() + (visibleCount == 1 ? 0 : this.spacing);
                         contentLength += view.getMeasuredWidth();
-                        measuredHeight = Math.max(measuredHeight, view.getMeasuredHeight());
+                        measuredHeight = Math.max(measuredHeight, view.getMeasuredHeight() + this.padding.top + this.padding.bottom);
                         measuredWidth = widthUsed;
                         break;
                     }
                     case Vertical: {
                         heightUsed += view.getMeasuredHeight() + (visibleCount == 1 ? 0 : this.spacing);
                         contentLength += view.getMeasuredHeight();
-                        measuredWidth = Math.max(measuredWidth, view.getMeasuredWidth());
+                        measuredWidth = Math.max(measuredWidth, view.getMeasuredWidth() + this.padding.left + this.padding.right);
                         measuredHeight = heightUsed;
                         break;
                     }
@@ -435,9 +435,9 @@ public class YTNELinearLayout extends LinearLayout
         }
         // Spread the leftover length evenly between the visible children.
         if (layoutParamsSize > 0 && available > contentLength && visibleCount > 1 && this.distribution == Distribution.EqualSpacing) {
-            // Example: available 300, content 180, 3 visible children give 120 / 2 + 1 = 61. The
-            // new spacing is used by onLayout and later measures.
-            this.spacing = (int)((available - contentLength) / (float)(visibleCount - 1)) + 1;
+            // Example: available 300, content 180, 3 visible children give 120 / 2 = 60. The new
+            // spacing is used by onLayout and later measures.
+            this.spacing = (int)((available - contentLength) / (float)(visibleCount - 1));
         }
         // Caps only the main-axis size. A value of 0 or less means no cap.
         if (this.maxLength > 0) {

@@ -241,10 +241,13 @@ public class SDKDeviceInfoManager {
             // "width,height", for example "1080,2340".
             resolution = resolutionArray[0] + "," + resolutionArray[1];
             bootMark = CryptoUtils.base64Decode(StorageManager.getInstance().store.getString("bootMark"));
-            // updateMark is only fetched when no boot mark exists yet. Otherwise it stays unset
-            // for this instance.
+            // updateMark is fetched with the first boot mark and stored base64-encoded beside it;
+            // later runs read the stored copy.
             if (!getDeviceInfoUtil().hasBootMark()) {
                 updateMark = jni_interface.GetUpdate();
+                StorageManager.getInstance().store.put("updateMark", CryptoUtils.base64Encode(updateMark));
+            } else {
+                updateMark = CryptoUtils.base64Decode(StorageManager.getInstance().store.getString("updateMark"));
             }
             birthTime = deviceInfoUtil.formatTime(SystemClock.elapsedRealtime());
             language = deviceInfoUtil.getLanguage();

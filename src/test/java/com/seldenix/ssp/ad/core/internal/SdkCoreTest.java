@@ -163,6 +163,11 @@ public class SdkCoreTest {
         assertTrue(((String) params.get("resolution")).startsWith(width + ","));
         assertFalse(((String) params.get("cookieid")).isEmpty());
         assertEquals(params.get("lgid"), sdk.getLgid());
+
+        // a later start of the app, with the boot mark kept from this one
+        org.robolectric.util.ReflectionHelpers.setStaticField(SDKDeviceInfoManager.class, "instance", null);
+        SDKDeviceInfoManager.getInstance().initDeviceInfo(new SAAllianceAdInitParams(), RuntimeEnvironment.getApplication(), () -> { });
+        assertEquals(String.valueOf(android.os.Build.TIME), sdk.buildParams().get("updatemark"));
     }
 
     @Test

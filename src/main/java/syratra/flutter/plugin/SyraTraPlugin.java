@@ -104,12 +104,13 @@ public class SyraTraPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
     @Override
     public void onDetachedFromActivity() {
-
+        activity = null;
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+        // The recreated Activity takes the place of the destroyed one.
+        onAttachedToActivity(binding);
     }
 
     @Override

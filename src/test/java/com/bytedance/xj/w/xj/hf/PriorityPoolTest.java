@@ -13,14 +13,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class PriorityPoolTest {
-    static c_2 task(hf$xj priority, Runnable body) {
-        c_2 task = new c_2() {
+    static PriorityTask task(TaskPriority priority, Runnable body) {
+        PriorityTask task = new PriorityTask() {
             @Override
             public void run() {
                 body.run();
             }
         };
-        task.n = priority;
+        task.priority = priority;
         return task;
     }
 
@@ -30,17 +30,17 @@ public class PriorityPoolTest {
         CountDownLatch done = new CountDownLatch(3);
         List<String> order = new CopyOnWriteArrayList<>();
         List<String> threads = new CopyOnWriteArrayList<>();
-        d_2 pool = d_2.a();
+        PriorityTaskPool pool = PriorityTaskPool.getInstance();
 
-        pool.b(task(hf$xj.NORMAL, () -> {
+        pool.execute(task(TaskPriority.NORMAL, () -> {
             threads.add(Thread.currentThread().getName());
             try {
                 gate.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {
             }
         }));
-        for (hf$xj priority : new hf$xj[]{hf$xj.LOW, hf$xj.HIGH, hf$xj.NORMAL}) {
-            pool.b(task(priority, () -> {
+        for (TaskPriority priority : new TaskPriority[]{TaskPriority.LOW, TaskPriority.HIGH, TaskPriority.NORMAL}) {
+            pool.execute(task(priority, () -> {
                 order.add(priority.name());
                 done.countDown();
             }));
@@ -50,6 +50,6 @@ public class PriorityPoolTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("HIGH", "NORMAL", "LOW"), order);
         assertTrue(threads.get(0), threads.get(0).matches("tt_priority\\d+-thread-\\d+"));
-        assertThrows(IllegalArgumentException.class, () -> pool.b(null));
+        assertThrows(IllegalArgumentException.class, () -> pool.execute(null));
     }
 }

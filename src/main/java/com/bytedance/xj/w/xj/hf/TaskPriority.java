@@ -1,20 +1,20 @@
 package com.bytedance.xj.w.xj.hf;
 
 /**
- * Task and thread priority; xj() is its rank, higher runs first.
+ * Task and thread priority; getValue() is its rank, higher runs first.
  */
-public enum hf$xj {
+public enum TaskPriority {
     LOW(1),
     NORMAL(2),
     HIGH(3);
 
     public final int value;
 
-    hf$xj(int value) {
+    TaskPriority(int value) {
         this.value = value;
     }
 
-    public int xj() {
+    public int getValue() {
         return value;
     }
 }

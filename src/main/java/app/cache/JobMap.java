@@ -25,18 +25,18 @@ public final class JobMap {
     }
 
     /**
-     * putJob and removeJob pick the map from engineJob.p(), getJob from its argument; both must
-     * agree for a lookup to find the job.
+     * putJob and removeJob pick the map from engineJob.onlyRetrieveFromCache(), getJob from its
+     * argument; both must agree for a lookup to find the job.
      */
     public void putJob(Key key, EngineJob engineJob) {
         Map<Key, EngineJob> jobMap =
-                selectJobMap(engineJob.p());
+                selectJobMap(engineJob.onlyRetrieveFromCache());
         jobMap.put(key, engineJob);
     }
 
     public void removeJob(Key key, EngineJob engineJob) {
         Map<Key, EngineJob> jobMap =
-                selectJobMap(engineJob.p());
+                selectJobMap(engineJob.onlyRetrieveFromCache());
         // Removes only if this exact job is still mapped, so a newer job under the same key
         // survives.
         if (engineJob.equals(jobMap.get(key))) {

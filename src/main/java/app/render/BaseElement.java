@@ -8,7 +8,7 @@ import com.raldador.templatesdk.re.element.BaseAnimatedElement;
  * Base for elements: the view built for one template node, with the node's id, type id and
  * attributes.
  */
-public abstract class BaseElement implements Element2 {
+public abstract class BaseElement implements Element {
     public final String id;
     public final String typeId;
     public final View view;

@@ -21,7 +21,7 @@ import java.util.Map;
  * A rendered template: the root spec plus maps from name paths to type ids and from type ids to
  * holders.
  */
-public final class TemplateView implements Element2 {
+public final class TemplateView implements Element {
     public final List<View> renderedViews = new ArrayList<>();
     public final List<Object> eventQueue = new ArrayList<>();
     public final List<Object> dispatchQueue = new ArrayList<>();

@@ -67,14 +67,14 @@ public final class AccelerometerShakeListener implements SensorEventListener {
     }
 
     /**
-     * Sensor type 10 is linear acceleration, which matches the filter in onSensorChanged. context
-     * must already be set; the holder sets it.
+     * Linear acceleration, which matches the filter in onSensorChanged. context must already be
+     * set; the holder sets it.
      */
     public final void start() {
         if (sensorManager == null) {
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         }
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(10), SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /**
@@ -142,9 +142,8 @@ public final class AccelerometerShakeListener implements SensorEventListener {
                 }
             }
 
-            boolean flag = inPeak;
             // For example, a peak that began at 20 ends only once a sample falls below 10.
-            if (flag && sqrt < maxAcceleration / (double) 2) {
+            if (inPeak && sqrt < maxAcceleration / 2.0) {
                 inPeak = false;
                 Logger.debug("ADallianceLog", "ShakeListener accelerometer new   accelerationMagnitude  ---> ".concat(String.valueOf(sqrt)));
             }
@@ -153,9 +152,9 @@ public final class AccelerometerShakeListener implements SensorEventListener {
             // peaks 2.5 s apart report; at 1.5 s the check repeats on later samples, counting any
             // further peaks too.
             if (directionCount >= direction) {
-                long l = System.currentTimeMillis() - peakTimeMillis;
-                Logger.debug("ADallianceLog", "ShakeListener accelerometer " + " direction time:" + "---> " + l + " max accelerometer:" + "--->  " + sqrt);
-                if (l > timeWindowMillis) {
+                long elapsedMillis = System.currentTimeMillis() - peakTimeMillis;
+                Logger.debug("ADallianceLog", "ShakeListener accelerometer " + " direction time:" + "---> " + elapsedMillis + " max accelerometer:" + "--->  " + sqrt);
+                if (elapsedMillis > timeWindowMillis) {
                     directionCount = 0;
                     maxAcceleration = 0.0;
                     inPeak = false;
@@ -176,14 +175,14 @@ public final class AccelerometerShakeListener implements SensorEventListener {
 
         if (sqrt > acceleration) {
             if (!shakeDetected) return;
-            long l2 = System.currentTimeMillis() - peakTimeMillis;
-            if (l2 <= timeWindowMillis) return;
+            long elapsedMillis = System.currentTimeMillis() - peakTimeMillis;
+            if (elapsedMillis <= timeWindowMillis) return;
             notifyShake();
         }
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public static final class AccelerometerListenerHolder {

@@ -68,9 +68,9 @@ public final class GyroShakeListener implements SensorEventListener {
         return new GyroListenerHolder(context);
     }
 
-    public static double setTimeWindowMillis(GyroShakeListener listener, double d) {
-        listener.timeWindowMillis = d;
-        return d;
+    public static double setTimeWindowMillis(GyroShakeListener listener, double timeWindowMillis) {
+        listener.timeWindowMillis = timeWindowMillis;
+        return timeWindowMillis;
     }
 
     /**
@@ -79,20 +79,17 @@ public final class GyroShakeListener implements SensorEventListener {
      * no reading.
      */
     public final float computeRotationAngle(SensorEvent sensorEvent) {
-        float f = 0.0f;
+        float angle = 0.0f;
         try {
             if (lastTimestamp != 0L) {
                 // Sensor timestamps are in nanoseconds; for example 20,000,000 ns becomes 0.02 s.
-                float f2 = (sensorEvent.timestamp - lastTimestamp) * 1.0E-9f;
+                float seconds = (sensorEvent.timestamp - lastTimestamp) * 1.0E-9f;
                 lastTimestamp = sensorEvent.timestamp;
-                float f3 = sensorEvent.values[0];
-                float f4 = sensorEvent.values[1];
-                float f5 = sensorEvent.values[2];
                 // Low-pass filter taking 80% of the new reading and 20% of the previous smoothed
                 // value. A previous 1.0 and a reading of 2.0 give 1.8.
-                float axisX = (smoothedX * 0.19999999f) + (f3 * 0.8f);
-                float axisY = (smoothedY * 0.19999999f) + (f4 * 0.8f);
-                float axisZ = (smoothedZ * 0.19999999f) + (f5 * 0.8f);
+                float axisX = (smoothedX * 0.19999999f) + (sensorEvent.values[0] * 0.8f);
+                float axisY = (smoothedY * 0.19999999f) + (sensorEvent.values[1] * 0.8f);
+                float axisZ = (smoothedZ * 0.19999999f) + (sensorEvent.values[2] * 0.8f);
                 smoothedX = axisX;
                 smoothedY = axisY;
                 smoothedZ = axisZ;
@@ -105,9 +102,9 @@ public final class GyroShakeListener implements SensorEventListener {
                 }
                 // Half the rotation angle in radians. For example, 2 rad/s over 0.5 s gives 1 rad,
                 // and half of that is 0.5.
-                double d = f2 * sqrt / 2.0f;
-                float sin = (float) Math.sin(d);
-                float cos = (float) Math.cos(d);
+                double halfAngle = seconds * sqrt / 2.0f;
+                float sin = (float) Math.sin(halfAngle);
+                float cos = (float) Math.cos(halfAngle);
 
                 rotationVector[0] = axisX * sin;
                 rotationVector[1] = axisY * sin;
@@ -115,8 +112,8 @@ public final class GyroShakeListener implements SensorEventListener {
                 rotationVector[3] = cos;
                 // Recovers the full angle in degrees from the half-angle cosine and then divides
                 // it by 5. For example, cos = 0.5 gives 120 degrees, then 24.
-                f = (float) (((2.0f * Math.acos(cos)) * 180.0d) / 3.141592653589793d);
-                f /= 5.0f;
+                angle = (float) (((2.0f * Math.acos(cos)) * 180.0d) / Math.PI);
+                angle /= 5.0f;
             } else {
                 lastTimestamp = sensorEvent.timestamp;
                 SensorManager.getRotationMatrixFromVector(new float[9], rotationVector);
@@ -124,15 +121,15 @@ public final class GyroShakeListener implements SensorEventListener {
         } catch (Exception e) {
         }
 
-        return f;
+        return angle;
     }
 
     public final void start() {
         if (sensorManager == null) {
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         }
-        // Sensor type 4 is the gyroscope, which matches the filter in onSensorChanged.
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(4), SensorManager.SENSOR_DELAY_NORMAL);
+        // The gyroscope, which matches the filter in onSensorChanged.
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     public final void stop() {
@@ -198,22 +195,21 @@ public final class GyroShakeListener implements SensorEventListener {
                 }
             }
             Logger.debug("ADallianceLog", "ShakeListener gyro " + " max " + " " + "---> " + inPeak + " realRotationAngle " + realRotationAngle + " maxGyroRotationAngle " + maxRotationAngle);
-            boolean flag = inPeak;
             // A peak ends when the offset falls below half its starting value, so a peak that
             // began at 40 ends below 20.
-            if (flag && realRotationAngle < maxRotationAngle / (double) 2) {
+            if (inPeak && realRotationAngle < maxRotationAngle / 2.0) {
                 inPeak = false;
-                Logger.debug("ADallianceLog", "ShakeListener gyro  new direction   ---> " + inPeak + " realRotationAngle " + realRotationAngle + " maxGyroRotationAngle" + "/2 " + (maxRotationAngle / (double) 2));
+                Logger.debug("ADallianceLog", "ShakeListener gyro  new direction   ---> " + inPeak + " realRotationAngle " + realRotationAngle + " maxGyroRotationAngle" + "/2 " + (maxRotationAngle / 2.0));
             }
             Logger.debug("ADallianceLog", "ShakeListener gyro " + " rotationAngleDirectionCount " + "---> " + directionCount + " direction " + requiredDirections);
             // Reaching the count sets triggered, which freezes further peaks. It reports only
             // after more than timeWindowMillis since the first peak; otherwise later samples
             // recheck.
             if (directionCount == requiredDirections) {
-                long currentTimeMillis = System.currentTimeMillis() - firstTimeMillis;
-                Logger.debug("ADallianceLog", "ShakeListener gyro " + " direction time " + "---> " + currentTimeMillis + " max angle:" + "--->  " + rotationAngle);
+                long elapsedMillis = System.currentTimeMillis() - firstTimeMillis;
+                Logger.debug("ADallianceLog", "ShakeListener gyro " + " direction time " + "---> " + elapsedMillis + " max angle:" + "--->  " + rotationAngle);
                 triggered = true;
-                if (currentTimeMillis > timeWindowMillis) {
+                if (elapsedMillis > timeWindowMillis) {
                     directionCount = 0;
                     maxRotationAngle = 0.0;
                     hasFirstAngle = false;
@@ -235,15 +231,15 @@ public final class GyroShakeListener implements SensorEventListener {
                 firstTimeMillis = System.currentTimeMillis();
                 return;
             }
-            long currentTimeMillis2 = System.currentTimeMillis() - firstTimeMillis;
-            if (currentTimeMillis2 > timeWindowMillis) {
+            long elapsedMillis = System.currentTimeMillis() - firstTimeMillis;
+            if (elapsedMillis > timeWindowMillis) {
                 notifyShake();
             }
         }
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
 

@@ -39,30 +39,25 @@ public final class ShakeManager {
         double max = Math.max(shake.n, 1.0);
         AccelerometerShakeListener.setAcceleration(accelerometerListenerHolder.listener, max);
         // Seconds are converted to milliseconds; for example 1.5 becomes 1500 ms.
-        double d = shake.p * 1000.0;
-        AccelerometerShakeListener.setTimeWindowMillis(accelerometerListenerHolder.listener, d);
+        AccelerometerShakeListener.setTimeWindowMillis(accelerometerListenerHolder.listener, shake.p * 1000.0);
         // Offset by one, so v = 0 asks for one peak. The accelerometer uses peak counting for any
         // value above 0.
-        int i = shake.v + 1;
-        AccelerometerShakeListener.setDirection(accelerometerListenerHolder.listener, i);
+        AccelerometerShakeListener.setDirection(accelerometerListenerHolder.listener, shake.v + 1);
         AccelerometerShakeListener.setCallback(accelerometerListenerHolder.listener, callback);
         shakeListener = accelerometerListenerHolder.listener;
 
         GyroShakeListener.GyroListenerHolder gyroListenerHolder = GyroShakeListener.create(context);
         // The gyro threshold is passed through unclamped, unlike the accelerometer's.
-        double d2 = shake.r;
-        GyroShakeListener.setThreshold(gyroListenerHolder.listener, d2);
-        double d3 = shake.p * 1000.0;
-        GyroShakeListener.setTimeWindowMillis(gyroListenerHolder.listener, d3);
+        GyroShakeListener.setThreshold(gyroListenerHolder.listener, shake.r);
+        GyroShakeListener.setTimeWindowMillis(gyroListenerHolder.listener, shake.p * 1000.0);
         // The gyro counts peaks only for values above 1. So v = 0 gives 1 and takes its
         // single-threshold path.
-        int i2 = shake.v + 1;
-        GyroShakeListener.setRequiredDirections(gyroListenerHolder.listener, i2);
+        GyroShakeListener.setRequiredDirections(gyroListenerHolder.listener, shake.v + 1);
         // The gyro result is reported with the accelerometer's peak values
         ResultCallback resultCallback = new ResultCallback() {
             @Override
-            public final void accept(Object obj) {
-                notifyResult(callback, (Map) obj);
+            public final void accept(Object result) {
+                notifyResult(callback, (Map) result);
             }
         };
         GyroShakeListener.setCallback(gyroListenerHolder.listener, resultCallback);

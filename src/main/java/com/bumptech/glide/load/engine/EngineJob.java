@@ -1,7 +1,8 @@
 package com.bumptech.glide.load.engine;
 
 /**
- * The project's own load job (not Glide's): p() tells whether it may only read the cache.
+ * The project's own load job (not Glide's): onlyRetrieveFromCache() tells whether it may only
+ * read the cache.
  */
 public class EngineJob {
     public final boolean onlyRetrieveFromCache;
@@ -10,7 +11,7 @@ public class EngineJob {
         this.onlyRetrieveFromCache = onlyRetrieveFromCache;
     }
 
-    public boolean p() {
+    public boolean onlyRetrieveFromCache() {
         return onlyRetrieveFromCache;
     }
 }

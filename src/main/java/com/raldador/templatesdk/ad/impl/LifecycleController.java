@@ -9,9 +9,9 @@ import java.util.List;
 import lifecycle.LifecycleHost;
 import lifecycle.LifecycleListener;
 
-import app.render.Element2;
+import app.render.Element;
 
-public abstract class LifecycleController implements Element2 {
+public abstract class LifecycleController implements Element {
     public final LifecycleHost host;
 
     public LifecycleController(LifecycleHost host) {

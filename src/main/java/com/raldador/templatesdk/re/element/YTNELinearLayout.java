@@ -42,9 +42,8 @@ public class YTNELinearLayout extends LinearLayout
         this.distribution = distribution;
         this.alignment = alignment;
         this.spacing = spacing;
-        // Alignment sets gravity on the cross axis. Horizontal maps to TOP 48, CENTER_VERTICAL 16
-        // or BOTTOM 80. Vertical maps to START 8388611, CENTER_HORIZONTAL 1 or END 8388613. Fill
-        // leaves gravity at 0.
+        // Alignment sets gravity on the cross axis. Horizontal maps to TOP, CENTER_VERTICAL or
+        // BOTTOM. Vertical maps to START, CENTER_HORIZONTAL or END. Fill leaves gravity at 0.
         int gravity = 0;
         switch (orientation) {
             default: {
@@ -52,45 +51,42 @@ public class YTNELinearLayout extends LinearLayout
                 break;
             }
             case Horizontal: {
-                // 0 is LinearLayout.HORIZONTAL and 1 is VERTICAL.
-                this.setOrientation(0);
+                this.setOrientation(LinearLayout.HORIZONTAL);
                 switch (alignment) {
                     case Fill: {
-                        gravity = gravity;
                         break;
                     }
                     case Leading: {
-                        gravity = 48;
+                        gravity = Gravity.TOP;
                         break;
                     }
                     case Center: {
-                        gravity = 16;
+                        gravity = Gravity.CENTER_VERTICAL;
                         break;
                     }
                     case Trailing: {
-                        gravity = 80;
+                        gravity = Gravity.BOTTOM;
                         break;
                     }
                 }
                 break;
             }
             case Vertical: {
-                this.setOrientation(1);
+                this.setOrientation(LinearLayout.VERTICAL);
                 switch (alignment) {
                     default: {
-                        gravity = gravity;
                         break;
                     }
                     case Leading: {
-                        gravity = 8388611;
+                        gravity = Gravity.START;
                         break;
                     }
                     case Center: {
-                        gravity = 1;
+                        gravity = Gravity.CENTER_HORIZONTAL;
                         break;
                     }
                     case Trailing: {
-                        gravity = 8388613;
+                        gravity = Gravity.END;
                         break;
                     }
                 }
@@ -101,16 +97,15 @@ public class YTNELinearLayout extends LinearLayout
     }
     
     /**
-     * n is the child's position. Position 0 gets no leading gap, and every later child gets
-     * spacing as its start margin (horizontal) or top margin (vertical). Fill makes the child
-     * MATCH_PARENT (-1) across the layout and clears those margins. Center leaves the cross
-     * margins unchanged.
+     * Position 0 gets no leading gap, and every later child gets spacing as its start margin
+     * (horizontal) or top margin (vertical). Fill makes the child MATCH_PARENT across the layout
+     * and clears those margins. Center leaves the cross margins unchanged.
      */
-    public final void applyLayoutParams(final ChildEntry childEntry, final int n) {
+    public final void applyLayoutParams(final ChildEntry childEntry, final int position) {
         final View view = childEntry.view;
         final ViewGroup.MarginLayoutParams marginParams = this.getMarginParams(view);
         int spacing;
-        if (n == 0) {
+        if (position == 0) {
             spacing = 0;
         }
         else {
@@ -127,7 +122,7 @@ public class YTNELinearLayout extends LinearLayout
                     case Fill: {
                         marginParams.topMargin = 0;
                         marginParams.bottomMargin = 0;
-                        marginParams.height = -1;
+                        marginParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         break;
                     }
                     case Leading: {
@@ -147,7 +142,7 @@ public class YTNELinearLayout extends LinearLayout
                     case Fill: {
                         marginParams.setMarginStart(0);
                         marginParams.setMarginEnd(0);
-                        marginParams.width = -1;
+                        marginParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         break;
                     }
                     case Leading: {
@@ -158,29 +153,29 @@ public class YTNELinearLayout extends LinearLayout
                 break;
             }
         }
-        view.setLayoutParams((ViewGroup.LayoutParams)marginParams);
+        view.setLayoutParams(marginParams);
     }
     
     /**
-     * Each child gets (n - (count - 1) * spacing) / count, truncated. For example, 300 px, 3
+     * Each child gets (length - (count - 1) * spacing) / count, truncated. For example, 300 px, 3
      * children and spacing 10 give (300 - 20) / 3 = 93. With no children both loops do nothing.
      */
-    public final void distributeEqually(final int n) {
-        final int n2 = (int)((n - (this.children.size() - 1) * this.spacing) / (float)this.children.size());
+    public final void distributeEqually(final int length) {
+        final int size = (int)((length - (this.children.size() - 1) * this.spacing) / (float)this.children.size());
         for (int i = 0; i < this.children.size(); ++i) {
             final View view = this.children.get(i).view;
             final ViewGroup.MarginLayoutParams marginParams = this.getMarginParams(view);
             switch (this.orientation) {
                 case Horizontal: {
-                    marginParams.width = n2;
+                    marginParams.width = size;
                     break;
                 }
                 case Vertical: {
-                    marginParams.height = n2;
+                    marginParams.height = size;
                     break;
                 }
             }
-            view.setLayoutParams((ViewGroup.LayoutParams)marginParams);
+            view.setLayoutParams(marginParams);
         }
         for (int j = 0; j < this.children.size(); ++j) {
             this.applyLayoutParams(this.children.get(j), j);
@@ -194,9 +189,9 @@ public class YTNELinearLayout extends LinearLayout
      * then 40, so the second child gets 40. Returns without changes when the gaps alone exceed the
      * length.
      */
-    public final void fillDistribution(final int n) {
-        int n2 = (int)(n - (this.children.size() - 1) * this.spacing);
-        if (n2 < 0) {
+    public final void fillDistribution(final int length) {
+        int remaining = length - (this.children.size() - 1) * this.spacing;
+        if (remaining < 0) {
             return;
         }
         for (int i = 0; i < this.sortedChildren.size(); ++i) {
@@ -204,29 +199,29 @@ public class YTNELinearLayout extends LinearLayout
             final ViewGroup.MarginLayoutParams marginParams = this.getMarginParams(view);
             switch (this.orientation) {
                 case Horizontal: {
-                    if (view.getWidth() > n2) {
-                        marginParams.width = n2;
+                    if (view.getWidth() > remaining) {
+                        marginParams.width = remaining;
                     }
-                    n2 -= view.getWidth();
-                    if (n2 < 0) {
-                        n2 = 0;
+                    remaining -= view.getWidth();
+                    if (remaining < 0) {
+                        remaining = 0;
                         break;
                     }
                     break;
                 }
                 case Vertical: {
-                    if (view.getHeight() > n2) {
-                        marginParams.height = n2;
+                    if (view.getHeight() > remaining) {
+                        marginParams.height = remaining;
                     }
-                    n2 -= view.getHeight();
-                    if (n2 < 0) {
-                        n2 = 0;
+                    remaining -= view.getHeight();
+                    if (remaining < 0) {
+                        remaining = 0;
                         break;
                     }
                     break;
                 }
             }
-            view.setLayoutParams((ViewGroup.LayoutParams)marginParams);
+            view.setLayoutParams(marginParams);
         }
         for (int j = 0; j < this.children.size(); ++j) {
             this.applyLayoutParams(this.children.get(j), j);
@@ -239,12 +234,12 @@ public class YTNELinearLayout extends LinearLayout
     
     /**
      * Existing margin params are returned as the same object, so edits apply in place. New params,
-     * WRAP_CONTENT (-2) when the view has none, take effect only once set on the view.
+     * WRAP_CONTENT when the view has none, take effect only once set on the view.
      */
     public final ViewGroup.MarginLayoutParams getMarginParams(final View view) {
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
-            return new ViewGroup.MarginLayoutParams(-2, -2);
+            return new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             return (ViewGroup.MarginLayoutParams)layoutParams;
@@ -267,24 +262,23 @@ public class YTNELinearLayout extends LinearLayout
      * length or there is at most one child.
      */
     public final void spaceEvenly() {
-        int n = 0;
         int spacing;
-        if (this.getLayoutParams() == null || this.getLayoutParams().height == -2) {
-            for (int i = n; i < this.children.size(); ++i) {
+        if (this.getLayoutParams() == null || this.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            for (int i = 0; i < this.children.size(); ++i) {
                 this.applyLayoutParams(this.children.get(i), i);
             }
             return;
         }
-        int n2 = 0;
+        int childrenLength = 0;
         for (int j = 0; j < this.children.size(); ++j) {
             final View view = this.children.get(j).view;
             switch (this.orientation) {
                 case Horizontal: {
-                    n2 += view.getWidth();
+                    childrenLength += view.getWidth();
                     break;
                 }
                 case Vertical: {
-                    n2 += view.getHeight();
+                    childrenLength += view.getHeight();
                     break;
                 }
             }
@@ -295,19 +289,19 @@ public class YTNELinearLayout extends LinearLayout
                 break;
             }
             case Horizontal: {
-                if (this.getWidth() <= n2 || this.children.size() <= 1) {
+                if (this.getWidth() <= childrenLength || this.children.size() <= 1) {
                     spacing = 0;
                     break;
                 }
-                spacing = (int)((this.getWidth() - n2) / (float)(this.children.size() - 1));
+                spacing = (int)((this.getWidth() - childrenLength) / (float)(this.children.size() - 1));
                 break;
             }
             case Vertical: {
-                if (this.getHeight() <= n2 || this.children.size() <= 1) {
+                if (this.getHeight() <= childrenLength || this.children.size() <= 1) {
                     spacing = 0;
                     break;
                 }
-                spacing = (int)((this.getHeight() - n2) / (float)(this.children.size() - 1));
+                spacing = (int)((this.getHeight() - childrenLength) / (float)(this.children.size() - 1));
                 break;
             }
         }
@@ -322,12 +316,12 @@ public class YTNELinearLayout extends LinearLayout
     }
     
     /**
-     * n is only the ordering key for sortedChildren. Margins use the current child count as
+     * index is only the ordering key for sortedChildren. Margins use the current child count as
      * position, so the first child added gets no leading gap. The sorted list is rebuilt after
      * every add.
      */
-    public void addChildAt(final View view, final int n) {
-        final ChildEntry childEntry = new ChildEntry(view, n);
+    public void addChildAt(final View view, final int index) {
+        final ChildEntry childEntry = new ChildEntry(view, index);
         this.applyLayoutParams(childEntry, this.children.size());
         this.children.add(childEntry);
         this.addView(view);
@@ -337,29 +331,28 @@ public class YTNELinearLayout extends LinearLayout
     /**
      * Children are placed in getChildAt order, which is add order, not sortedChildren order. The
      * content rect is in local coordinates inside the padding. After each visible child its
-     * leading edge moves by that child's measured size plus spacing. GONE (8) children take no
-     * space.
+     * leading edge moves by that child's measured size plus spacing. GONE children take no space.
      */
     @Override
-    public void onLayout(final boolean b, int n, int n2, int n3, int n4) {
+    public void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
         this.contentRect.left = this.padding.left;
         this.contentRect.top = this.padding.top;
-        this.contentRect.right = n3 - n - this.padding.right;
-        this.contentRect.bottom = n4 - n2 - this.padding.bottom;
-        for (n = 0; n < this.children.size(); ++n) {
-            final View child = this.getChildAt(n);
-            if (child.getVisibility() != 8) {
-                n2 = child.getMeasuredWidth();
-                n3 = child.getMeasuredHeight();
-                Gravity.apply(this.getGravity(), n2, n3, this.contentRect, this.childRect);
+        this.contentRect.right = right - left - this.padding.right;
+        this.contentRect.bottom = bottom - top - this.padding.bottom;
+        for (int i = 0; i < this.children.size(); ++i) {
+            final View child = this.getChildAt(i);
+            if (child.getVisibility() != View.GONE) {
+                final int width = child.getMeasuredWidth();
+                final int height = child.getMeasuredHeight();
+                Gravity.apply(this.getGravity(), width, height, this.contentRect, this.childRect);
                 child.layout(this.childRect.left, this.childRect.top, this.childRect.right, this.childRect.bottom);
                 switch (this.orientation) {
                     case Horizontal: {
-                        this.contentRect.left += this.spacing + n2;
+                        this.contentRect.left += this.spacing + width;
                         break;
                     }
                     case Vertical: {
-                        this.contentRect.top += this.spacing + n3;
+                        this.contentRect.top += this.spacing + height;
                         break;
                     }
                 }
@@ -373,7 +366,7 @@ public class YTNELinearLayout extends LinearLayout
         final List<ChildEntry> list = this.sortedChildren;
         int widthUsed = this.padding.left + this.padding.right;
         int heightUsed = this.padding.top + this.padding.bottom;
-        final ViewGroup.LayoutParams layoutParams = this.getLayoutParams() != null ? this.getLayoutParams() : new ViewGroup.LayoutParams(-2, -2);
+        final ViewGroup.LayoutParams layoutParams = this.getLayoutParams() != null ? this.getLayoutParams() : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int layoutParamsSize;
         int available;
         switch (this.orientation) {
@@ -410,7 +403,7 @@ public class YTNELinearLayout extends LinearLayout
         int contentLength = 0;
         for (int j = 0; j < list.size(); ++j) {
             final View view = list.get(j).view;
-            if (view.getVisibility() != 8) {
+            if (view.getVisibility() != View.GONE) {
                 ++visibleCount;
                 this.measureChildWithMargins(view, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
                 switch (this.orientation) {

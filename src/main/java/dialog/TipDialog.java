@@ -38,8 +38,8 @@ public class TipDialog extends Dialog {
         messageView.setGravity(Gravity.CENTER);
         layout.addView(messageView);
         LinearLayout buttons = new LinearLayout(getContext());
-        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(buttons);
         setContentView(layout);
     }

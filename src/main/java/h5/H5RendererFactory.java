@@ -31,7 +31,7 @@ public final class H5RendererFactory implements RendererFactory {
                     throws com.raldador.templatesdk.re.core.RenderException {
                 WebView webView = new WebView(context);
                 webView.loadDataWithBaseURL(null, (String) data, "text/html", "utf-8", null);
-                container.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 TemplateView view = new TemplateView(null);
                 view.rootView = container;
                 try {

@@ -20,25 +20,25 @@ import util.JsonFileUtils;
 
 public class JsonTemplateLoader extends TemplateLoader {
 
-    public JsonTemplateLoader(String str, RenderContext renderContext) {
-        super(str, renderContext);
+    public JsonTemplateLoader(String json, RenderContext renderContext) {
+        super(json, renderContext);
     }
 
     /**
      * Only the top-level "template" object is used. A JSON syntax error is rethrown as
      * TemplateParseException, with the original as its cause.
      */
-    public static NodeIterable parseTemplate(String str, RenderContext renderContext) throws TemplateParseException {
-        JSONObject optJSONObject;
+    public static NodeIterable parseTemplate(String json, RenderContext renderContext) throws TemplateParseException {
+        JSONObject template;
         try {
-            optJSONObject = new JSONObject(str).optJSONObject("template");
+            template = new JSONObject(json).optJSONObject("template");
         } catch (JSONException e) {
             throw new TemplateParseException("invalid json string", e);
         }
-        if (optJSONObject == null) {
+        if (template == null) {
             throw new TemplateParseException("invalid template");
         }
-        return new ComponentConfig(optJSONObject, renderContext);
+        return new ComponentConfig(template, renderContext);
     }
 
     @Override
@@ -48,61 +48,55 @@ public class JsonTemplateLoader extends TemplateLoader {
 
 
     public static final class ComponentConfig extends NodeIterable {
-        private static final boolean assertionsDisabled;
-
-        static {
-            assertionsDisabled = true;
-        }
-
-        public ComponentConfig(JSONObject jSONObject, RenderContext renderContext) {
-            super(jSONObject, renderContext);
+        public ComponentConfig(JSONObject component, RenderContext renderContext) {
+            super(component, renderContext);
         }
 
         /**
          * A node with a non-empty "element" value is replaced by that value's template merged with
          * the node. For "card" the file name is "template_card.json".
          */
-        public static NodeIterable loadComponent(JSONObject jSONObject, RenderContext renderContext) {
-            String optString = jSONObject.optString("element", "");
-            if (!optString.isEmpty()) {
-                String str = "template_" + optString + ".json";
+        public static NodeIterable loadComponent(JSONObject component, RenderContext renderContext) {
+            String element = component.optString("element", "");
+            if (!element.isEmpty()) {
+                String fileName = "template_" + element + ".json";
                 // The renderer is asked first. The bundled asset is read when there is no renderer
                 // or it returns null or empty text.
-                String templateJson = (AppConfig.getRenderer() != null) ? AppConfig.getRenderer().loadTemplate(str, renderContext.attributes) : null;
+                String templateJson = (AppConfig.getRenderer() != null) ? AppConfig.getRenderer().loadTemplate(fileName, renderContext.attributes) : null;
                 if (templateJson == null || templateJson.isEmpty()) {
-                    templateJson = JsonFileUtils.readAsset(AppConfig.getApplication(), str);
+                    templateJson = JsonFileUtils.readAsset(AppConfig.getApplication(), fileName);
                 }
                 try {
                     if (templateJson == null) {
-                        throw new JSONException("no element template " + str);
+                        throw new JSONException("no element template " + fileName);
                     }
                     JSONObject templateObject = new JSONObject(templateJson).getJSONObject("template");
                     // "element" is removed only after the template has parsed. If parsing fails,
                     // the node is used unmerged and keeps its "element" key.
-                    jSONObject.remove("element");
-                    jSONObject = JsonFileUtils.merge(jSONObject, templateObject);
-                    Logger.debug("elementFileName: " + str);
+                    component.remove("element");
+                    component = JsonFileUtils.merge(component, templateObject);
+                    Logger.debug("elementFileName: " + fileName);
                 } catch (JSONException e) {
                     Logger.error("ComponentConfig constructor error: " + e);
                 }
             }
-            return new ComponentConfig(jSONObject, renderContext);
+            return new ComponentConfig(component, renderContext);
         }
 
         @Override
-        public final List getChildren(Object obj) {
-            JSONArray optJSONArray = ((JSONObject) obj).optJSONArray("components");
-            if (optJSONArray == null) {
+        public final List getChildren(Object content) {
+            JSONArray components = ((JSONObject) content).optJSONArray("components");
+            if (components == null) {
                 return Collections.emptyList();
             }
-            ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                if (optJSONObject != null) {
-                    arrayList.add(optJSONObject);
+            ArrayList children = new ArrayList();
+            for (int i = 0; i < components.length(); i++) {
+                JSONObject component = components.optJSONObject(i);
+                if (component != null) {
+                    children.add(component);
                 }
             }
-            return arrayList;
+            return children;
         }
 
         @Override
@@ -111,24 +105,24 @@ public class JsonTemplateLoader extends TemplateLoader {
         }
 
         @Override
-        public final JsonAttributes getAttributes(Object obj) {
-            return new JsonAttributes((JSONObject) obj);
+        public final JsonAttributes getAttributes(Object content) {
+            return new JsonAttributes((JSONObject) content);
         }
 
         @Override
-        public final String getId(Object obj) throws TemplateParseException {
-            String optString = ((JSONObject) obj).optString("id");
-            if (!optString.isEmpty()) {
-                return optString;
+        public final String getId(Object content) throws TemplateParseException {
+            String id = ((JSONObject) content).optString("id");
+            if (!id.isEmpty()) {
+                return id;
             }
             throw new TemplateParseException("invalid component id value");
         }
 
         @Override
-        public final String getTypeId(Object obj) throws TemplateParseException {
-            String optString = ((JSONObject) obj).optString("type");
-            if (!optString.isEmpty()) {
-                return optString;
+        public final String getTypeId(Object content) throws TemplateParseException {
+            String typeId = ((JSONObject) content).optString("type");
+            if (!typeId.isEmpty()) {
+                return typeId;
             }
             throw new TemplateParseException("invalid component type value");
         }

@@ -18,8 +18,8 @@ public abstract class TemplateLoader implements Iterable<NodeIterable> {
      */
     public NodeIterable rootNode = null;
 
-    public TemplateLoader(Object obj, RenderContext renderContext) {
-        this.source = obj;
+    public TemplateLoader(Object source, RenderContext renderContext) {
+        this.source = source;
         this.config = renderContext;
     }
 

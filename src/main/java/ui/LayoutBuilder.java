@@ -19,7 +19,7 @@ public class LayoutBuilder {
     }
 
     public static FrameLayout.LayoutParams matchParent() {
-        return new FrameLayout.LayoutParams(-1, -1);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     public LayoutBuilder gravity(int gravity) {

@@ -74,10 +74,10 @@ public abstract class ElementRegistry {
      * Uses a public constructor taking one String and passes it the element name. Any reflection
      * or constructor failure is caught here and not rethrown.
      */
-    public static Node createElement(final Class<?> clazz, final String s) {
+    public static Node createElement(final Class<?> clazz, final String name) {
         try {
-            final Constructor<?> constructor = clazz.getConstructor(s.getClass());
-            return (Node) constructor.newInstance(s);
+            final Constructor<?> constructor = clazz.getConstructor(name.getClass());
+            return (Node) constructor.newInstance(name);
         }
         catch (Exception ex) {
             // Element types without a String constructor are skipped.
@@ -85,14 +85,14 @@ public abstract class ElementRegistry {
         return null;
     }
     
-    public static Node showElement(final String s) {
+    public static Node showElement(final String name) {
         // An unknown name makes the Map lookup return null.
-        return (Node) ElementRegistry.registry.get(s);
+        return (Node) ElementRegistry.registry.get(name);
     }
     
-    public static Node showContainer(final String s) {
+    public static Node showContainer(final String name) {
         // The name gets a "container/" prefix, so "main" reaches the FrameContainer constructor as
         // "container/main".
-        return createElement(FrameContainer.class, "container/" + s);
+        return createElement(FrameContainer.class, "container/" + name);
     }
 }

@@ -29,6 +29,6 @@ public class ActionItemView extends FrameLayout implements Bindable
     public ActionItemView(Context context) {
         super(context);
         itemView = new InfoRowView(context);
-        addView(itemView, new FrameLayout.LayoutParams(-1, -2));
+        addView(itemView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 }

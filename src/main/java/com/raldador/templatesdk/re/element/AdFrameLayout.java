@@ -22,15 +22,15 @@ public class AdFrameLayout extends FrameLayout
     public AdFrameLayout(final Context context) {
         super(context);
         this.defaultLogoImage = new ImageView(context);
-        this.addView(this.defaultLogoImage, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(this.defaultLogoImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.logoImage = new ImageView(context);
-        this.addView(this.logoImage, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(this.logoImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.adTagText = new TextView(context);
         this.adTagText.setText("广告");
         this.adTagText.setTextSize(9.0f);
         this.adTagText.setTextColor(0xFFFFFFFF);
         this.adTagText.setBackgroundColor(0x66000000);
-        this.addView(this.adTagText, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.BOTTOM));
+        this.addView(this.adTagText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
     }
     
     public TextView getAdTagTextView() {

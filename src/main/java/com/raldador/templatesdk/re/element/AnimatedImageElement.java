@@ -14,7 +14,7 @@ public class AnimatedImageElement extends BaseAnimatedElement
     public AnimatedImageElement(Context context) {
         super(context);
         this.animatedImage = new ImageView(context);
-        this.addView(this.animatedImage, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(this.animatedImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -43,16 +43,16 @@ public class CountdownLabel extends BaseView implements Tickable<Integer>
      * finishText appears once under a second remains, e.g. duration 5000 and elapsed 4200 give 0.
      */
     @Override
-    public void onTick(final Integer n) {
-        if (n > this.duration) {
+    public void onTick(final Integer elapsed) {
+        if (elapsed > this.duration) {
             return;
         }
-        final int n2 = (this.duration - n) / 1000;
-        if (n2 == 0) {
+        final int seconds = (this.duration - elapsed) / 1000;
+        if (seconds == 0) {
             this.setText(this.finishText);
             return;
         }
         // This uses the default locale, whereas refreshText fixes Locale.US.
-        this.setText(String.format("%s%d%s", this.prefix, n2, this.suffix));
+        this.setText(String.format("%s%d%s", this.prefix, seconds, this.suffix));
     }
 }

@@ -29,21 +29,21 @@ public class CountdownTextView extends BaseView implements Tickable<Integer>
     }
     
     private void refreshText() {
-        updateCountdownText(Integer.valueOf(this.duration));
+        updateCountdownText(this.duration);
     }
     
     /**
-     * n is remaining milliseconds. The minutes format rounds up to whole seconds, so 61500 ms
+     * remaining is in milliseconds. The minutes format rounds up to whole seconds, so 61500 ms
      * gives 62 s, shown as "01:02". The seconds format truncates, so 61500 gives 61. Locale.US
      * keeps the digits ASCII.
      */
-    private void updateCountdownText(final Integer n) {
-        final int size = (int)Math.ceil(n / 1000.0);
+    private void updateCountdownText(final Integer remaining) {
+        final int seconds = (int)Math.ceil(remaining / 1000.0);
         if (this.useMinutes) {
-            this.setText(String.format(Locale.US, "%s%02d:%02d%s", this.prefix, size / 60, size % 60, this.suffix));
+            this.setText(String.format(Locale.US, "%s%02d:%02d%s", this.prefix, seconds / 60, seconds % 60, this.suffix));
             return;
         }
-        this.setText(String.format(Locale.US, "%s%d%s", this.prefix, n / 1000, this.suffix));
+        this.setText(String.format(Locale.US, "%s%d%s", this.prefix, remaining / 1000, this.suffix));
     }
     
     @Override
@@ -55,19 +55,18 @@ public class CountdownTextView extends BaseView implements Tickable<Integer>
     }
     
     /**
-     * n is elapsed milliseconds. Remaining time is duration - n, clamped to 0 once n exceeds
-     * duration.
+     * elapsed is in milliseconds. Remaining time is duration - elapsed, clamped to 0 once elapsed
+     * exceeds duration.
      */
     @Override
-    public void onTick(final Integer n) {
-        final int duration = this.duration;
-        int n2;
-        if (n <= this.duration) {
-            n2 = duration - n;
+    public void onTick(final Integer elapsed) {
+        int remaining;
+        if (elapsed <= this.duration) {
+            remaining = this.duration - elapsed;
         }
         else {
-            n2 = 0;
+            remaining = 0;
         }
-        this.updateCountdownText(n2);
+        this.updateCountdownText(remaining);
     }
 }

@@ -39,7 +39,7 @@ public class InfoRowView extends FrameLayout
     public InfoRowView(Context context) {
         super(context);
         linearLayout = new YTNELinearLayout(context, YTNELinearLayout.Orientation.Horizontal, YTNELinearLayout.Distribution.Fill, YTNELinearLayout.Alignment.Center, 0);
-        addView(linearLayout, new FrameLayout.LayoutParams(-1, -2));
+        addView(linearLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         titleView = new TextView(context);
         linearLayout.addChild(titleView);
         subtitleView = new TextView(context);
@@ -48,6 +48,6 @@ public class InfoRowView extends FrameLayout
         linearLayout.addChild(accessoryView);
         lineView = new FrameLayout(context);
         lineView.setBackgroundColor(0x1F000000);
-        addView(lineView, new FrameLayout.LayoutParams(-1, 1, Gravity.BOTTOM));
+        addView(lineView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
     }
 }

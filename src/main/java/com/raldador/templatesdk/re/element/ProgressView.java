@@ -23,23 +23,23 @@ public class ProgressView extends FrameLayout implements ButtonView, ProgressBut
         this.progressText = new TextView(context);
         this.progressText.setTextColor(0xFFFFFFFF);
         this.progressText.setGravity(Gravity.CENTER);
-        this.addView(this.progressText, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(this.progressText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
     
-    public void setCornerRadius(final float n) {
-        this.cornerBackground.setCornerRadius(n);
+    public void setCornerRadius(final float radius) {
+        this.cornerBackground.setCornerRadius(radius);
     }
     
     @Override
-    public void updateProgress(final long n, final long n2) {
-        // Shows n as a whole percent of n2, truncated: 37 of 200 gives 18%. With n2 = 0 the double
-        // result is infinity, or NaN for 0/0, and the int cast turns these into Integer.MAX_VALUE
-        // or 0.
-        this.progressText.setText((CharSequence)String.format("%d%%", (int)(n * 100.0 / n2)));
+    public void updateProgress(final long current, final long total) {
+        // Shows current as a whole percent of total, truncated: 37 of 200 gives 18%. With total = 0
+        // the double result is infinity, or NaN for 0/0, and the int cast turns these into
+        // Integer.MAX_VALUE or 0.
+        this.progressText.setText(String.format("%d%%", (int)(current * 100.0 / total)));
     }
     
     @Override
     public void setButtonText(final String text) {
-        this.progressText.setText((CharSequence)text);
+        this.progressText.setText(text);
     }
 }

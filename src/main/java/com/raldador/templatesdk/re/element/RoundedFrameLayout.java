@@ -10,8 +10,8 @@ public class RoundedFrameLayout extends FrameLayout
     /**
      * background must already be set, or this call fails.
      */
-    public void setCornerRadius(float f) {
-        background.setCornerRadius(f);
+    public void setCornerRadius(float radius) {
+        background.setCornerRadius(radius);
     }
 
     public GradientDrawable background;

@@ -41,8 +41,8 @@ public class StateButton extends FrameLayout
         this.initViews();
     }
     
-    public StateButton(final Context context, final AttributeSet set) {
-        super(context, set);
+    public StateButton(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.titles = new HashMap<State, String>();
         this.titleColors = new HashMap<State, ColorSpec>();
         this.backgrounds = new HashMap<State, ColorSpec>();
@@ -53,8 +53,8 @@ public class StateButton extends FrameLayout
         this.initViews();
     }
     
-    public StateButton(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public StateButton(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.titles = new HashMap<State, String>();
         this.titleColors = new HashMap<State, ColorSpec>();
         this.backgrounds = new HashMap<State, ColorSpec>();
@@ -71,7 +71,7 @@ public class StateButton extends FrameLayout
      */
     public final void initViews() {
         this.layout = new YTNELinearLayout(this.getContext(), YTNELinearLayout.Orientation.Horizontal, YTNELinearLayout.Distribution.Fill, YTNELinearLayout.Alignment.Center, 0);
-        this.layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.addView(this.layout);
         this.imageView = new ImageView(this.getContext());
         this.layout.addChild(this.imageView);
@@ -90,14 +90,14 @@ public class StateButton extends FrameLayout
     }
     
     public final void refreshImage() {
-        Integer n = this.images.get(this.state);
+        Integer image = this.images.get(this.state);
         // Falls back to NORMAL. If neither has an image, the image view keeps whatever it showed
         // before.
-        if (this.state != State.NORMAL && n == null) {
-            n = this.images.get(State.NORMAL);
+        if (this.state != State.NORMAL && image == null) {
+            image = this.images.get(State.NORMAL);
         }
-        if (n != null) {
-            this.imageView.setImageResource((int)n);
+        if (image != null) {
+            this.imageView.setImageResource(image);
         }
     }
     
@@ -178,13 +178,13 @@ public class StateButton extends FrameLayout
      * The new image shows right away only when it belongs to the current state, or when the
      * current state falls back to NORMAL.
      */
-    public void setImageForState(final int n, final State state) {
-        this.images.put(state, n);
+    public void setImageForState(final int resId, final State state) {
+        this.images.put(state, resId);
         this.refreshImage();
     }
     
-    public void setImageResource(final int n) {
-        this.setImageForState(n, State.NORMAL);
+    public void setImageResource(final int resId) {
+        this.setImageForState(resId, State.NORMAL);
     }
     
     @Override
@@ -216,21 +216,21 @@ public class StateButton extends FrameLayout
         this.state = state;
     }
     
-    public void setTitle(final String s) {
-        this.setTitleForState(s, State.NORMAL);
+    public void setTitle(final String title) {
+        this.setTitleForState(title, State.NORMAL);
     }
     
     public void setTitleColor(final ColorSpec colorSpec) {
         this.setTitleColorForState(colorSpec, State.NORMAL);
     }
     
-    public void setTitleColorForState(final ColorSpec s, final State state) {
-        this.titleColors.put(state, s);
+    public void setTitleColorForState(final ColorSpec colorSpec, final State state) {
+        this.titleColors.put(state, colorSpec);
         this.refreshTitle();
     }
     
-    public void setTitleForState(final String s, final State state) {
-        this.titles.put(state, s);
+    public void setTitleForState(final String title, final State state) {
+        this.titles.put(state, title);
         this.refreshTitle();
     }
     

@@ -17,30 +17,30 @@ public class TouchTrackingLayout extends FrameLayout
         super(context);
     }
     
-    public TouchTrackingLayout(final Context context, final AttributeSet set) {
-        super(context, set);
+    public TouchTrackingLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
     
-    public TouchTrackingLayout(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public TouchTrackingLayout(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
     
     @SuppressLint({ "ClickableViewAccessibility" })
     @Override
     public boolean onTouchEvent(final MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. getAction is not masked, so pointer down/up events
+        // getAction is not masked, so pointer down/up events
         // carry an index and match neither case. The down point and release point are kept as int,
         // relative to this view, and moves are not recorded. The super result is returned, so
         // tracking alone never consumes the event.
         switch (motionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.downX = (int)motionEvent.getX();
                 this.downY = (int)motionEvent.getY();
                 this.lastX = (int)motionEvent.getX();
                 this.lastY = (int)motionEvent.getY();
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.lastX = (int)motionEvent.getX();
                 this.lastY = (int)motionEvent.getY();
                 break;

@@ -68,8 +68,8 @@ public class VideoElementView extends FrameLayout
                 }
             }
         });
-        addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+        addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         interactionView = new VideoInteractionView(context);
-        addView(interactionView, new FrameLayout.LayoutParams(-1, -1));
+        addView(interactionView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

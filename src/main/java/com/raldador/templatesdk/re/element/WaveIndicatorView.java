@@ -99,7 +99,7 @@ public class WaveIndicatorView extends BaseAnimatedElement {
         ValueAnimator waveTopAm = ValueAnimator.ofInt(0, maxOffset);
         waveTopAm.setDuration(cycleDuration);
         waveTopAm.setRepeatMode(ValueAnimator.REVERSE);
-        waveTopAm.setRepeatCount(-1); // 无限循环
+        waveTopAm.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
         waveTopAm.addUpdateListener(this::onPulseUpdate);
         waveTopAm.start();
 
@@ -108,7 +108,7 @@ public class WaveIndicatorView extends BaseAnimatedElement {
         // The duration of this animator equals delay, which is also used as its start delay.
         waveAlphaAm.setDuration(this.delay);
         waveAlphaAm.setRepeatMode(ValueAnimator.RESTART);
-        waveAlphaAm.setRepeatCount(-1); // 无限循环
+        waveAlphaAm.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
         waveAlphaAm.setStartDelay(delay);
         waveAlphaAm.addUpdateListener(this::applyWaveAlpha);
         waveAlphaAm.start();
@@ -117,7 +117,7 @@ public class WaveIndicatorView extends BaseAnimatedElement {
         ValueAnimator waveImageAm = ValueAnimator.ofInt(0, 75);
         waveImageAm.setDuration(this.fadeDuration);
         waveImageAm.setRepeatMode(ValueAnimator.RESTART);
-        waveImageAm.setRepeatCount(-1); // 无限循环
+        waveImageAm.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
         waveImageAm.setStartDelay(delay);
         waveImageAm.addUpdateListener(this::applySlide);
         waveImageAm.start();
@@ -137,15 +137,15 @@ public class WaveIndicatorView extends BaseAnimatedElement {
         this.delay = 600;
         this.fadeDuration = 1500;
         this.ctaView = new RelativeLayout(context);
-        this.addView(this.ctaView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        this.addView(this.ctaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         for (int i = 0; i < 4; i++) {
             ImageView wave = new ImageView(context);
             wave.setAlpha(0.0f);
             this.imageViews.add(wave);
-            this.addView(wave, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
+            this.addView(wave, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         }
         this.moveImageView = new ImageView(context);
-        this.addView(this.moveImageView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
+        this.addView(this.moveImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
     }
 
     /**

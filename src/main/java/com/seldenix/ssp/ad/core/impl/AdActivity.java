@@ -24,7 +24,7 @@ public class AdActivity extends Activity implements ActivityRecorder.Receiver {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootLayout = new FrameLayout(this);
-        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(rootLayout);
         ad = AdRegistry.getInstance().findAd(getIntent().getStringExtra("uuid"));
         if (ad == null) {

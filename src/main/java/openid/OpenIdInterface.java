@@ -18,12 +18,12 @@ public interface OpenIdInterface extends IInterface {
          * Returns the local object when the binder lives in this process, otherwise a proxy. A
          * null binder gives null.
          */
-        public static OpenIdInterface asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static OpenIdInterface asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.heytap.openid.IOpenID");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof OpenIdInterface)) ? new OpenIdProxy(iBinder) : (OpenIdInterface) queryLocalInterface;
+            IInterface localInterface = binder.queryLocalInterface("com.heytap.openid.IOpenID");
+            return (localInterface == null || !(localInterface instanceof OpenIdInterface)) ? new OpenIdProxy(binder) : (OpenIdInterface) localInterface;
         }
 
 
@@ -31,35 +31,35 @@ public interface OpenIdInterface extends IInterface {
             public static OpenIdInterface sDefaultImpl;
             public IBinder remote;
 
-            public OpenIdProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public OpenIdProxy(IBinder remote) {
+                this.remote = remote;
             }
 
 
             @Override
             public final String getOpenId(String pkg, String appId, String sign) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.heytap.openid.IOpenID");
-                    obtain.writeString(pkg);
-                    obtain.writeString(appId);
-                    obtain.writeString(sign);
+                    data.writeInterfaceToken("com.heytap.openid.IOpenID");
+                    data.writeString(pkg);
+                    data.writeString(appId);
+                    data.writeString(sign);
                     // The three strings must be written in the order the remote side reads them,
-                    // after the descriptor. When transaction code 1 is not handled and a default
-                    // implementation is set, the call goes to that instead.
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && OpenIdStub.getDefaultImpl() != null) {
+                    // after the descriptor. When the first call transaction is not handled and a
+                    // default implementation is set, the call goes to that instead.
+                    if (!this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0) && OpenIdStub.getDefaultImpl() != null) {
                         return OpenIdStub.getDefaultImpl().getOpenId(pkg, appId, sign);
                     }
                     // Rethrows any exception the remote side recorded before the result string is
                     // read.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
                     // Both parcels return to the pool on every path, including when an exception
                     // is thrown.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

@@ -26,15 +26,15 @@ public abstract class CryptoUtils {
             return "";
         } else {
             try {
-                byte[] decode = text.getBytes("UTF-8");
-                X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64.decode("", 0));
+                byte[] plainBytes = text.getBytes("UTF-8");
+                X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode("", Base64.DEFAULT));
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-                PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
+                PublicKey publicKey = keyFactory.generatePublic(keySpec);
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                cipher.init(1, publicKey);
-                byte[] doFinal = cipher.doFinal(decode);
-                byte[] encode = Base64.encode(doFinal, 0);
-                return encode == null ? "" : new String(encode, "UTF-8");
+                cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+                byte[] encrypted = cipher.doFinal(plainBytes);
+                byte[] encoded = Base64.encode(encrypted, Base64.DEFAULT);
+                return encoded == null ? "" : new String(encoded, "UTF-8");
             } catch (Exception e) {
                 Logger.error(CryptoUtils.class.getSimpleName(), "encryptWithRSA: ", e);
                 return "";
@@ -53,9 +53,9 @@ public abstract class CryptoUtils {
                 SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(keySpec);
                 IvParameterSpec ivSpec = new IvParameterSpec(hexToBytes(iv));
                 Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-                cipher.init(1, secretKey, ivSpec);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
                 byte[] encrypted = cipher.doFinal(plainBytes);
-                byte[] encoded = Base64.encode(encrypted, 0);
+                byte[] encoded = Base64.encode(encrypted, Base64.DEFAULT);
                 return encoded == null ? "" : new String(encoded, "UTF-8");
             } catch (Exception e) {
                 Logger.error(CryptoUtils.class.getSimpleName(), "encryptWithDES3: ", e);
@@ -69,8 +69,8 @@ public abstract class CryptoUtils {
             return "";
         } else {
             try {
-                byte[] encode = Base64.encode(text.getBytes("UTF-8"), 0);
-                return encode == null ? "" : new String(encode, "UTF-8");
+                byte[] encoded = Base64.encode(text.getBytes("UTF-8"), Base64.DEFAULT);
+                return encoded == null ? "" : new String(encoded, "UTF-8");
             } catch (Exception e) {
                 Logger.error(CryptoUtils.class.getSimpleName(), "encryptBase64: ", e);
                 return "";
@@ -83,13 +83,13 @@ public abstract class CryptoUtils {
             return "";
         } else {
             try {
-                byte[] encryptedBytes = Base64.decode(text, 0);
+                byte[] encryptedBytes = Base64.decode(text, Base64.DEFAULT);
                 byte[] keyBytes = hexToBytes(key);
                 DESedeKeySpec keySpec = new DESedeKeySpec(keyBytes);
                 SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(keySpec);
                 IvParameterSpec ivSpec = new IvParameterSpec(hexToBytes(iv));
                 Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-                cipher.init(2, secretKey, ivSpec);
+                cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
                 byte[] decrypted = cipher.doFinal(encryptedBytes);
                 return decrypted == null ? "" : new String(decrypted, "UTF-8");
             } catch (Exception e) {
@@ -104,8 +104,8 @@ public abstract class CryptoUtils {
             return "";
         } else {
             try {
-                byte[] decode = Base64.decode(text, 0);
-                return decode == null ? "" : new String(decode, "UTF-8");
+                byte[] decoded = Base64.decode(text, Base64.DEFAULT);
+                return decoded == null ? "" : new String(decoded, "UTF-8");
             } catch (Exception e) {
                 Logger.error(CryptoUtils.class.getSimpleName(), "decryptBase64: ", e);
                 return "";
@@ -185,7 +185,7 @@ public abstract class CryptoUtils {
             System.arraycopy(masked, 0, result, 0, 8);
             System.arraycopy(checksum, 0, result, 8, 4);
             System.arraycopy(payloadBytes, 0, result, 12, payloadBytes.length);
-            byte[] encoded = Base64.encode(result, 0);
+            byte[] encoded = Base64.encode(result, Base64.DEFAULT);
             String token = new String(encoded, "");
             token = token.replace('+', '-');
             token = token.replace('/', '_');
@@ -206,7 +206,7 @@ public abstract class CryptoUtils {
             int charIndex = 0;
 
             for (int byteIndex = 0; charIndex < hex.length(); ++byteIndex) {
-                bytes[byteIndex] = Integer.valueOf(Integer.parseInt("" + chars[charIndex] + chars[charIndex + 1], 16) & 255).byteValue();
+                bytes[byteIndex] = (byte) (Integer.parseInt("" + chars[charIndex] + chars[charIndex + 1], 16) & 255);
                 charIndex += 2;
             }
 

@@ -69,18 +69,18 @@ public final class ShakeManager {
      * resets the accelerometer. If there is no accelerometer listener, null is passed.
      */
     public final void notifyResult(ResultCallback resultCallback, Map map) {
-        HashMap hashMap;
+        HashMap maxima;
         if (shakeListener != null) {
-            hashMap = new HashMap();
+            maxima = new HashMap();
             AccelerometerShakeListener accelerometer = shakeListener;
-            hashMap.put("x", String.valueOf(Math.round(accelerometer.maxX * 100.0f)));
-            hashMap.put("y", String.valueOf(Math.round(accelerometer.maxY * 100.0f)));
-            hashMap.put("z", String.valueOf(Math.round(accelerometer.maxZ * 100.0f)));
+            maxima.put("x", String.valueOf(Math.round(accelerometer.maxX * 100.0f)));
+            maxima.put("y", String.valueOf(Math.round(accelerometer.maxY * 100.0f)));
+            maxima.put("z", String.valueOf(Math.round(accelerometer.maxZ * 100.0f)));
             accelerometer.reset();
         } else {
-            hashMap = null;
+            maxima = null;
         }
-        resultCallback.accept(hashMap);
+        resultCallback.accept(maxima);
     }
 
     public final void pause() {

@@ -401,11 +401,11 @@ public class SDKDeviceInfoManager {
         try {
             deviceInfoUtil.queryInstalledApps(new AppListCallback() {
                 @Override
-                public void accept(String s) {
+                public void accept(String appList) {
                     // The caller is notified before the list and timestamp are persisted. The
                     // timestamp is only written once a result arrives, so a query that never
                     // answers does not block a retry the same day.
-                    installList = s;
+                    installList = appList;
                     listCallback.accept(installList);
 
                     StorageManager.getInstance().store.put(INSTALL_APP_LIST_PREFERENCE_KEY, CryptoUtils.base64Encode(installList));
@@ -418,7 +418,7 @@ public class SDKDeviceInfoManager {
 
     }
 
-    public void setCallback(InitConfigResponse initConfig) {
+    public void setInitConfig(InitConfigResponse initConfig) {
         this.initConfig = initConfig;
     }
 
@@ -458,18 +458,18 @@ public class SDKDeviceInfoManager {
                 @Override
                 public void accept(String result) {
                     appListResult = result;
-                    List<String> list2 = new ArrayList<>();
+                    List<String> matched = new ArrayList<>();
                     for (String app : SDKManager.excludedPackages) {
                         // Membership is a substring test against the whole list string, not a
                         // compare against each entry.
                         if (appListResult.contains(app)) {
-                            list2.add(app);
+                            matched.add(app);
                         }
                     }
                     // An empty intersection is not saved, so later calls find storage still empty.
-                    if (!list2.isEmpty()) {
+                    if (!matched.isEmpty()) {
                         // Stored in List.toString form, for example "[a, b]".
-                        String intersection = list2.toString();
+                        String intersection = matched.toString();
                         saveIntersectionAppList(intersection);
                     }
                 }

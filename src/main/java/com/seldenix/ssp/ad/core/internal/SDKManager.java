@@ -136,8 +136,7 @@ public class SDKManager {
         List<CompletionGate.Task> initSteps = new ArrayList<>();
         initSteps.add(deviceInit);
         Runnable initTask = () -> onInitSuccess(initTime, appId, context, sdkInitParam);
-        Runnable initTimeout = initTask;
-        new CompletionGate(initSteps, initTask, 1500L, initTimeout).runWithTimeout();
+        new CompletionGate(initSteps, initTask, 1500L, initTask).runWithTimeout();
 
         AppConfig.init(ActivityDurationTracker.getInstance().getApplication());
         AppConfig.setRenderer(ResourceManager.getInstance());
@@ -264,8 +263,7 @@ public class SDKManager {
 
             public void onNullResponse(InitConfigResponse response) {
                 long costTime = System.currentTimeMillis() - startTime;
-                ignoreResponse(SDKManager.this, response);
-                SDKDeviceInfoManager.getInstance().setCallback(response);
+                SDKDeviceInfoManager.getInstance().setInitConfig(response);
                 Logger.info("SDKManager", "request init config failure, response is null");
                 ErrorInfo error = new ErrorInfo(SDKLogStage.YTAdSDKInitRequestConfigFailureStage, null, buildParams(), null, null);
                 error.setDuration(costTime);
@@ -285,7 +283,7 @@ public class SDKManager {
                     return;
                 }
                 initConfig = config;
-                SDKDeviceInfoManager.getInstance().setCallback(config);
+                SDKDeviceInfoManager.getInstance().setInitConfig(config);
                 Logger.info("SDKManager", "request init config success, cost: " + (System.currentTimeMillis() - startTime));
             }
         };
@@ -297,11 +295,6 @@ public class SDKManager {
         Request request = new Request.Builder().url("https://config.adhost.example/delivery/request/getad/config").post(body).build();
         httpClientManager.getClient().newCall(request).enqueue(new HttpClientManager.CallbackAdapter(httpClientManager, callback));
     }
-
-    public static InitConfigResponse ignoreResponse(SDKManager manager, InitConfigResponse response) {
-        return response;
-    }
-
 
     public static SDKManager getInstance() {
         return INSTANCE;

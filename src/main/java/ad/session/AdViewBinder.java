@@ -325,14 +325,14 @@ public abstract class AdViewBinder{
                 // view, and a failure leaves the view unchanged.
                 VideoLoader.getInstance().loadVideo(material.getVideoUrl(), new RequestCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         // Assumes the loader delivers a File on success.
-                        File file = (File) o;
+                        File file = (File) result;
                         ExecutorManager.getInstance().runOnMain(() -> setVideo(videoView, file));
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
                     }
                 });
             }

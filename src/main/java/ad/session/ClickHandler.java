@@ -101,9 +101,9 @@ public final class ClickHandler {
         clickValid = false;
         jni_interface.getInstance().checkEvent(ActivityDurationTracker.getInstance().getContext(), "2", adData, new jni_interface.Callback() {
             @Override
-            public void onEvent(final String s) {
-                Logger.debug("ClickHandler", "onEventCallBack ck " + s);
-                clickValid = s.equals("1");
+            public void onEvent(final String result) {
+                Logger.debug("ClickHandler", "onEventCallBack ck " + result);
+                clickValid = result.equals("1");
             }
         });
         if (clickValid) {

@@ -29,9 +29,9 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
      * so it is set even when this request fails. Failures 4097 and 4098 go to the callback right
      * away on the caller's thread. Only requests that pass both checks wait for SDK readiness.
      */
-    public void loadAd(SAScene SAScene, AdType adType, RequestCallback callback) {
+    public void loadAd(SAScene scene, AdType adType, RequestCallback callback) {
 
-        SAAllianceAdInitParams.enableShake = SAScene.isEnableShake();
+        SAAllianceAdInitParams.enableShake = scene.isEnableShake();
         //检测初始化状态
         SDKManager.InitStatus initStatus = SDKManager.getInstance().getStatus();
         // Only the Error state rejects the request here. Any other init state falls through and
@@ -44,7 +44,7 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
         }
 
         // 检测posId
-        if (TextUtils.isEmpty(SAScene.getPosId())) {
+        if (TextUtils.isEmpty(scene.getPosId())) {
             String message = "请求失败，请检查是否设置代码位ID。";
             DebugLogger.logError(4098, message);
             callback.onFailure(4098, message);
@@ -53,7 +53,7 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
         SDKManager.getInstance().prepare();
 
         SDKManager.getInstance().runWhenInitialized(
-                () -> loadAdInternal(SAScene, adType, callback));
+                () -> loadAdInternal(scene, adType, callback));
 
     }
 
@@ -62,19 +62,19 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
      * not on the thread BaseAd.load reports on. On success the object passed on is the BaseAd
      * itself, not the object load reported.
      */
-    public void loadAdInternal(SAScene chinaAd, AdType adType, RequestCallback callback) {
+    public void loadAdInternal(SAScene scene, AdType adType, RequestCallback callback) {
 
-        BaseAd baseAd = new BaseAd(chinaAd, adType);
+        BaseAd baseAd = new BaseAd(scene, adType);
         baseAd.load(new RequestCallback() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 ExecutorManager.getInstance().runOnMain(() -> {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, msg);
                 });
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 ExecutorManager.getInstance().runOnMain(() -> {
                     callback.onSuccess(baseAd);
                 });
@@ -88,11 +88,11 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
      * 加载横幅广告
      */
     @Override
-    public void loadBannerAd(SAScene SAScene, LoadListener loadListener) {
-        Logger.debug("YTAdSDK", "loadBannerAd: " + SAScene);
+    public void loadBannerAd(SAScene scene, LoadListener loadListener) {
+        Logger.debug("YTAdSDK", "loadBannerAd: " + scene);
         // Banners need a positive width. A width of 0 or less fails with 4099 before loadAd runs,
         // so this code wins over 4097 and 4098.
-        if (SAScene.getExpressViewWidth() <= 0) {
+        if (scene.getExpressViewWidth() <= 0) {
             String message = "请求失败，请检查是否设置广告宽度。";
             DebugLogger.logError(4099, message);
             if (loadListener != null) {
@@ -101,12 +101,12 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
             return;
         }
 
-        this.loadAd(SAScene, AdType.BANNER, new RequestCallback() {
+        this.loadAd(scene, AdType.BANNER, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
 
-                BaseAd baseAd = (BaseAd) o;
-                BannerAdImpl adSession = new BannerAdImpl(baseAd, SAScene);
+                BaseAd baseAd = (BaseAd) result;
+                BannerAdImpl adSession = new BannerAdImpl(baseAd, scene);
 
                 if (loadListener != null) {
                     loadListener.onSuccess(adSession);
@@ -129,11 +129,11 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
      * 加载信息流广告
      */
     @Override
-    public void loadExpressFeedAd(SAScene SAScene, LoadListener loadListener) {
-        Logger.debug("YTAdSDK", "loadExpressFeedAd: " + SAScene);
+    public void loadExpressFeedAd(SAScene scene, LoadListener loadListener) {
+        Logger.debug("YTAdSDK", "loadExpressFeedAd: " + scene);
         // Same width rule as banners: a width of 0 or less fails with 4099 before the init and
         // posId checks.
-        if (SAScene.getExpressViewWidth() <= 0) {
+        if (scene.getExpressViewWidth() <= 0) {
             String message = "请求失败，请检查是否设置广告宽度。";
             DebugLogger.logError(4099, message);
             if (loadListener != null) {
@@ -142,12 +142,12 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
             return;
         }
 
-        this.loadAd(SAScene, AdType.NATIVE, new RequestCallback() {
+        this.loadAd(scene, AdType.NATIVE, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
 
-                BaseAd baseAd = (BaseAd) o;
-                ExpressFeedAdImpl adSession = new ExpressFeedAdImpl(baseAd, SAScene);
+                BaseAd baseAd = (BaseAd) result;
+                ExpressFeedAdImpl adSession = new ExpressFeedAdImpl(baseAd, scene);
                 if (loadListener != null) {
                     loadListener.onSuccess(adSession);
                 }
@@ -171,16 +171,16 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
      * 加载插屏广告
      */
     @Override
-    public void loadInterstitialAd(SAScene SAScene, LoadListener loadListener) {
-        Logger.debug("YTAdSDK", "loadInterstitialAd: " + SAScene);
+    public void loadInterstitialAd(SAScene scene, LoadListener loadListener) {
+        Logger.debug("YTAdSDK", "loadInterstitialAd: " + scene);
 
         // Interstitials have no width check. Size checks are left to the session.
-        loadAd(SAScene, AdType.INTERSTITIAL, new RequestCallback() {
+        loadAd(scene, AdType.INTERSTITIAL, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
 
-                BaseAd baseAd = (BaseAd) o;
-                InterstitialAdImpl adSession = new InterstitialAdImpl(baseAd, SAScene);
+                BaseAd baseAd = (BaseAd) result;
+                InterstitialAdImpl adSession = new InterstitialAdImpl(baseAd, scene);
 
                 if (loadListener != null) {
                     loadListener.onSuccess(adSession);
@@ -204,13 +204,13 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
      * 加载原生信息流广告
      */
     @Override
-    public void loadNativeFeedAdData(SAScene SAScene, LoadListener loadListener) {
+    public void loadNativeFeedAdData(SAScene scene, LoadListener loadListener) {
 
-        loadAd(SAScene, AdType.NATIVE_SELF_RENDER, new RequestCallback() {
+        loadAd(scene, AdType.NATIVE_SELF_RENDER, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
-                BaseAd baseAd = (BaseAd) o;
-                NativeFeedAdImpl adSession = new NativeFeedAdImpl(baseAd, SAScene);
+            public void onSuccess(Object result) {
+                BaseAd baseAd = (BaseAd) result;
+                NativeFeedAdImpl adSession = new NativeFeedAdImpl(baseAd, scene);
                 loadListener.onSuccess(adSession);
             }
 
@@ -228,24 +228,24 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
      * 加载激励广告
      */
     @Override
-    public void loadRewardAd(SAScene SAScene, LoadListener loadListener) {
+    public void loadRewardAd(SAScene scene, LoadListener loadListener) {
 
-        this.loadAd(SAScene, AdType.REWARD, new RequestCallback() {
+        this.loadAd(scene, AdType.REWARD, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
 
-                BaseAd baseAd = (BaseAd) o;
-                RewardAd adSession = new RewardAd(baseAd, SAScene);
+                BaseAd baseAd = (BaseAd) result;
+                RewardAd adSession = new RewardAd(baseAd, scene);
                 loadListener.onSuccess(adSession);
 
 
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
 
-                loadListener.onFailure(i, s);
-                DebugLogger.logError(i, s);
+                loadListener.onFailure(code, msg);
+                DebugLogger.logError(code, msg);
 
             }
         });
@@ -255,20 +255,20 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
      * 加载开屏广告
      */
     @Override
-    public void loadSplashAd(SAScene SAScene, LoadListener loadListener) {
-        Logger.debug("YTAdSDK", "loadSplashAd: " + SAScene);
+    public void loadSplashAd(SAScene scene, LoadListener loadListener) {
+        Logger.debug("YTAdSDK", "loadSplashAd: " + scene);
 
-        loadAd(SAScene, AdType.SPLASH, new RequestCallback() {
+        loadAd(scene, AdType.SPLASH, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
-                BaseAd baseAd = (BaseAd) o;
-                SplashAdImpl adSession = new SplashAdImpl(baseAd, SAScene);
+            public void onSuccess(Object result) {
+                BaseAd baseAd = (BaseAd) result;
+                SplashAdImpl adSession = new SplashAdImpl(baseAd, scene);
 
                 // A view is built at load time only when both width and height are positive.
                 // Otherwise the session is returned without a view.
-                if (SAScene.getExpressViewWidth() > 0 && SAScene.getExpressViewHeight() > 0) {
+                if (scene.getExpressViewWidth() > 0 && scene.getExpressViewHeight() > 0) {
                     adSession.createAdView(ActivityDurationTracker.getInstance().getContext(),
-                            SAScene.getExpressViewWidth(), SAScene.getExpressViewHeight());
+                            scene.getExpressViewWidth(), scene.getExpressViewHeight());
 
                     // A view that cannot be built turns a successful load into failure 8194, and
                     // onSuccess is not called.
@@ -287,8 +287,8 @@ public final class AdLoadManagerImpl implements SAAdLoadManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                loadListener.onFailure(i, s);
+            public void onFailure(int code, String msg) {
+                loadListener.onFailure(code, msg);
             }
         });
 

@@ -64,8 +64,8 @@ public final class ExpressFeedAdImpl extends app.ad.load.BaseAd implements SAExp
      * Registers this object as both the ad listener and the video listener of the session,
      * replacing any listeners set before.
      */
-    public ExpressFeedAdImpl(ad.session.BaseAd adSession, SAScene SAScene) {
-        super(adSession, SAScene);
+    public ExpressFeedAdImpl(ad.session.BaseAd adSession, SAScene scene) {
+        super(adSession, scene);
         adSession.adListener = this;
         adSession.videoListener = this;
     }

@@ -56,8 +56,8 @@ public class PlaybackController {
      * The first group of codes stops the timer. The second group fires it at once and restarts the
      * period. Any other code is ignored.
      */
-    public void onPlayerEvent(int i, Bundle bundle) {
-        switch (i) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
+        switch (eventCode) {
             case -99016:
             case -99009:
             case -99008:

@@ -13,19 +13,19 @@ import com.raldador.templatesdk.re.compat.BaseFrameView;
 public class RotatingView extends BaseFrameView
 {
     // 定义速度,角度,无限循环
-    public RotatingView(Context context , float Angle , long speed , int t )
+    public RotatingView(Context context , float angle , long speed , int repeatCount )
     {
         // 构造一个新View
         super(context);
         // 开始旋转动画
-        startRotation(this , Angle , speed  ,  t);
+        startRotation(this , angle , speed  ,  repeatCount);
     }
 
     /**
      * Swings the view from -angle to +angle about its centre. REVERSE makes each repeat sweep back
      * the other way.
      */
-    private void startRotation(View view , float angle , long duration , int k )
+    private void startRotation(View view , float angle , long duration , int repeatCount )
     {
         if(view == null )
         {
@@ -39,11 +39,11 @@ public class RotatingView extends BaseFrameView
 
         // A count of 0 means endless swinging. Any other value is passed through as the repeat
         // count.
-        if(k==0){
+        if(repeatCount==0){
             ra.setRepeatCount(Animation.INFINITE);
         }
         else{
-            ra.setRepeatCount(k);
+            ra.setRepeatCount(repeatCount);
         }
 
         // 设置动画播放相关的配置 [ |AnimationSet| ]

@@ -12,23 +12,23 @@ public abstract class BlurUtils {
     public static Bitmap blurBitmap(Context context, Bitmap bitmap) {
         RenderScript renderScript = null;
         try {
-            Bitmap inputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap outputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             renderScript = RenderScript.create(context);
             ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-            Allocation allocation = Allocation.createFromBitmap(renderScript, bitmap);
-            Allocation allocation1 = Allocation.createFromBitmap(renderScript, inputBitmap);
+            Allocation input = Allocation.createFromBitmap(renderScript, bitmap);
+            Allocation output = Allocation.createFromBitmap(renderScript, outputBitmap);
 
             scriptIntrinsicBlur.setRadius(15.0F);
-            scriptIntrinsicBlur.setInput(allocation);
-            scriptIntrinsicBlur.forEach(allocation1);
-            allocation1.copyTo(inputBitmap);
+            scriptIntrinsicBlur.setInput(input);
+            scriptIntrinsicBlur.forEach(output);
+            output.copyTo(outputBitmap);
 
             renderScript.destroy();
-            allocation.destroy();
-            allocation1.destroy();
+            input.destroy();
+            output.destroy();
             scriptIntrinsicBlur.destroy();
 
-            return inputBitmap;
+            return outputBitmap;
         } catch (Exception e) {
             // Destroying the context releases the script and allocations made in it.
             if (renderScript != null) {

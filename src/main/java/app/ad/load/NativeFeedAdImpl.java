@@ -63,13 +63,11 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
     @Override
     public final void onDownloadProgress(DownloadStatus downloadStatus, int progress, long current, long total) {
         super.onDownloadProgress(downloadStatus, progress, current, total);
-        SANativeFeedAdData.DownloadListener downloadListener2;
         if (downloadListener != null) {
             switch (downloadStatus) {
                 case START:
-                    downloadListener2 = this.downloadListener;
-                    if (downloadListener2 != null) {
-                        downloadListener2.onDownloadStart();
+                    if (this.downloadListener != null) {
+                        this.downloadListener.onDownloadStart();
                         return;
                     }
                     break;
@@ -80,9 +78,8 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
                     }
                     break;
                 case FINISH:
-                    downloadListener2 = this.downloadListener;
-                    if (downloadListener2 != null) {
-                        downloadListener2.onDownloadComplete();
+                    if (this.downloadListener != null) {
+                        this.downloadListener.onDownloadComplete();
                         return;
                     }
                     break;
@@ -300,12 +297,12 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
     public final void renderVideoView(Activity activity, ViewGroup container) {
         if (container != null && getMaterialType() == MaterialType.VIDEO) {
             if (videoView != null) {
-                View videoView1 = videoView.getHostView();
-                if (videoView1.getParent() != null && videoView1.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) videoView1.getParent()).removeView(videoView1);
+                View hostView = videoView.getHostView();
+                if (hostView.getParent() != null && hostView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) hostView.getParent()).removeView(hostView);
                 }
 
-                container.addView(videoView1);
+                container.addView(hostView);
                 return;
             }
 
@@ -371,8 +368,8 @@ public final class NativeFeedAdImpl extends BaseAd implements SANativeFeedAdData
     public final void registerInteractionView(Activity activity, View adView, ViewGroup container, ArrayList clickableViews, SANativeFeedAdData.InteractionListener listener) {
         interactionListener = listener;
         if (adView.findViewWithTag("yt_native_self_render_ad_root") != null) {
-            View viewGroup2 = adView.findViewWithTag("yt_native_self_render_ad_root");
-            ((ViewGroup) adView).removeView(viewGroup2);
+            View adRoot = adView.findViewWithTag("yt_native_self_render_ad_root");
+            ((ViewGroup) adView).removeView(adRoot);
         }
 
         if (viewHolder == null) {

@@ -68,9 +68,7 @@ public class CommonLogin extends Activity implements View.OnClickListener {
 				YmConfig.getTitleBarTextColor());
 		closeButton.setImageDrawable(closeBtnDrawable);
 
-		int color2 = YmConfig.getTitleBarTextColor();
-
-		titleView.setTextColor(color2);
+		titleView.setTextColor(YmConfig.getTitleBarTextColor());
 	}
 
 	/**

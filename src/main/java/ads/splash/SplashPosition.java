@@ -317,11 +317,11 @@ public class SplashPosition extends Position {
     }
 
     /**
-     * Plain load. Each early failure adds 1 to list and completes l. Without l it calls the
-     * request's onFail instead, except for a missing ad code, which only completes l.
+     * Plain load. Each early failure adds 1 to list and completes listener. Without listener it
+     * calls the request's onFail instead, except for a missing ad code, which only completes it.
      */
     @Override
-    public void load(final AdRequest request, final LoadDispatcher.LoadListener l, final Vector<Integer> list) {
+    public void load(final AdRequest request, final LoadDispatcher.LoadListener listener, final Vector<Integer> list) {
         request.prepare();
         String requestId = request.getRequestId();
         String requestTag = request.getRequestTag();
@@ -334,8 +334,8 @@ public class SplashPosition extends Position {
             Log.d(AdmobTag.QbManagerHolder_p, "___" + Process.myPid() + "___loadSplash_HrSplash_该类型代码位ID没有申请，请联系管理员");
             list.add(1);
 
-            if (l != null) {
-                l.onComplete();
+            if (listener != null) {
+                listener.onComplete();
             } else {
                 request.getCallback().onFail("该类型代码位ID没有申请，请联系管理员");
             }
@@ -349,8 +349,8 @@ public class SplashPosition extends Position {
             Log.d(AdmobTag.QbManagerHolder_p, "___" + Process.myPid() + "___PositionInitState_load___未初始化");
             list.add(1);
 
-            if (l != null) {
-                l.onComplete();
+            if (listener != null) {
+                listener.onComplete();
             } else {
                 request.getCallback().onFail("请求失败，未初始化");
             }
@@ -365,8 +365,8 @@ public class SplashPosition extends Position {
             Log.d(AdmobTag.QbManagerHolder_p, "___" + Process.myPid() + "___loadSplash_HrSplash_超过请求次数，请" + afterTime + "秒后再试");
             list.add(1);
 
-            if (l != null) {
-                l.onComplete();
+            if (listener != null) {
+                listener.onComplete();
             } else {
                 request.getCallback().onFail("超过请求次数，请" + afterTime + "秒后再试");
             }
@@ -381,8 +381,8 @@ public class SplashPosition extends Position {
             Log.d(AdmobTag.QbManagerHolder_p, "___" + Process.myPid() + "___loadSplash_HrSplash_超过展现次数，请" + afterTime + "秒后再试");
             list.add(1);
 
-            if (l != null) {
-                l.onComplete();
+            if (listener != null) {
+                listener.onComplete();
             } else {
                 request.getCallback().onFail("超过展现次数，请" + afterTime + "秒后再试");
             }
@@ -421,12 +421,12 @@ public class SplashPosition extends Position {
                     RequestLimiter.addRequestCount(activity, bidInfo, request.getRequestTag());
 
                     RequestLimiter.reportReqResultNew(date, "1", "HrSplash_5.0", "", requestId, "", "", "", 0, "4.3.3", "0.0.0", bidInfo.getPosId(), "2", "0", RequestLimiter.getDelayLoad(), request.getExtra());
-                    // This load only finishes when there are no candidates. Then l completes, the
-                    // callback succeeds even when l is set, and the ad is stored for showing. With
+                    // This load only finishes when there are no candidates. Then listener completes,
+                    // the callback succeeds even when it is set, and the ad is stored for showing. With
                     // candidates, none of this happens here.
                     if(candidates.isEmpty()){
-                        if(l != null){
-                            l.onComplete();
+                        if(listener != null){
+                            listener.onComplete();
                         }
                         request.getCallback().onSuccess();
 
@@ -444,8 +444,8 @@ public class SplashPosition extends Position {
                 try {
                     // With candidates left, a failure is neither signalled nor reported here.
                     if(candidates.isEmpty()){
-                        if(l != null){
-                            l.onComplete();
+                        if(listener != null){
+                            listener.onComplete();
                         } else {
                             request.getCallback().onFail("errorCode: "+errorcode+", sdk: "+errorMsg);
                         }

@@ -6,6 +6,7 @@ import http.RequestBodyUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -196,7 +197,7 @@ public final class RewardAd extends app.ad.load.BaseAd implements SARewardAd, Ad
         if (!rewardVerified) {
             return;
         }
-        String rewardTemplate = adSession.adData.getOrientation() == 2 ? "template_reward_ending_1" : "template_reward_ending_0";
+        String rewardTemplate = adSession.adData.getOrientation() == Configuration.ORIENTATION_LANDSCAPE ? "template_reward_ending_1" : "template_reward_ending_0";
         Map<String, String> inputParams = new HashMap<>();
         inputParams.put("__media_content__", "video_style_1");
         Map<String, String> macroParams = new HashMap<>();
@@ -298,7 +299,7 @@ public final class RewardAd extends app.ad.load.BaseAd implements SARewardAd, Ad
         } else {
             activityClass = AdActivity.class;
         }
-        if (adSession.adData.getOrientation() == 2) {
+        if (adSession.adData.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             if (sdkInt == 26) {
                 activityClass = AdOreoLandscapeActivity.class;
             } else {
